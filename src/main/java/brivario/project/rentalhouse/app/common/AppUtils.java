@@ -1,0 +1,29 @@
+package brivario.project.rentalhouse.app.common;
+
+import org.json.JSONObject;
+
+/**
+ * Small helpers shared by the screens.
+ */
+public class AppUtils {
+    private static long lastClickTime;
+
+    /** The value under key in a JSON object's text; nested objects and arrays as JSON text, "" when absent. */
+    public static String getStrByJson(String json, String key) {
+        try {
+            Object value = new JSONObject(json).opt(key);
+            return value == null || value == JSONObject.NULL ? "" : value.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The int under key in a JSON object's text, 0 when absent. */
+    public static int getIdByJson(String json, String key) {
+        try {
+            return new JSONObject(json).optInt(key, 0);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
