@@ -1,8 +1,13 @@
 package brivario.project.rentalhouse.app.appapi;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -16,6 +21,10 @@ import java.util.Map;
  */
 public class XUtilsService {
     private static XUtilsService instance;
+
+    public interface DownloadCallback {
+        void onDone(AppApi.AppApiResponse response);
+    }
 
     public static synchronized XUtilsService getInstance() {
         if (instance == null) {
@@ -60,6 +69,43 @@ public class XUtilsService {
                 conn.disconnect();
             }
         }
+    }
+
+    /**
+     * Downloads url into the file localPath on a new thread, then calls back on the main thread
+     * with "SUCCESS" (content: the path) or "ERROR".
+     */
+    public void downloadImagesByUrl(String localPath, String url, DownloadCallback callback) {
+        new Thread(() -> {
+            AppApi.AppApiResponse response;
+            HttpURLConnection conn = null;
+            try {
+                conn = (HttpURLConnection) new URL(url).openConnection();
+                conn.setConnectTimeout(10000);
+                conn.setReadTimeout(20000);
+                if (conn.getResponseCode() != 200) {
+                    throw new java.io.IOException("HTTP " + conn.getResponseCode());
+                }
+                File file = new File(localPath);
+                file.getParentFile().mkdirs();
+                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                    byte[] chunk = new byte[8192];
+                    int n;
+                    while ((n = in.read(chunk)) != -1) {
+                        out.write(chunk, 0, n);
+                    }
+                }
+                response = new AppApi.AppApiResponse("SUCCESS", localPath, "");
+            } catch (Exception e) {
+                response = new AppApi.AppApiResponse("ERROR", null, "图片下载失败");
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            }
+            AppApi.AppApiResponse result = response;
+            new Handler(Looper.getMainLooper()).post(() -> callback.onDone(result));
+        }).start();
     }
 
     static String readAll(InputStream in) throws java.io.IOException {
