@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 import brivario.project.rentalhouse.app.R;
+import brivario.project.rentalhouse.app.activity.me.shop.ElecContract.EcRecordDetailActivity;
 import brivario.project.rentalhouse.app.appapi.AppApi;
 import brivario.project.rentalhouse.app.appapi.ElecContractApi;
 import brivario.project.rentalhouse.app.common.AppUtils;
@@ -42,8 +43,7 @@ public class ElecContractBuyRecordFragment extends Fragment {
                 holder.setText(R.id.tv_date, item.getPayDateTime());
             }
         };
-        adapter.setOnItemClickListener((adapter1, view, position) -> startActivity(new Intent()
-                .setClassName(getContext(), "brivario.project.rentalhouse.app.activity.me.shop.ElecContract.EcRecordDetailActivity")
+        adapter.setOnItemClickListener((adapter1, view, position) -> startActivity(new Intent(getContext(), EcRecordDetailActivity.class)
                 .putExtra("elecContractRecord", adapter.getItem(position))));
         rv_records.setAdapter(adapter);
         new Thread(() -> {

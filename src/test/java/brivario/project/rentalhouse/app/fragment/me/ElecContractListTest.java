@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.activity.house.tenants.LeaseContractPreviewActivity;
+import brivario.project.rentalhouse.app.activity.me.shop.ElecContract.EcRecordDetailActivity;
 import brivario.project.rentalhouse.app.activity.me.shop.ElecContract.ElecSearchActivity;
 import brivario.project.rentalhouse.app.adapter.LeaseContractAdapter;
 import brivario.project.rentalhouse.app.appapi.ElecContractApi;
@@ -99,7 +100,7 @@ public class ElecContractListTest {
         waitFor(() -> text(rv, 0, R.id.tv_name).equals("实名认证"));
         rv.getLayoutManager().findViewByPosition(0).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
-        assertTrue(started.getComponent().getClassName().endsWith("EcRecordDetailActivity"));
+        assertEquals(EcRecordDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("实名认证", ((ElecContractRecord) started.getSerializableExtra("elecContractRecord")).getName());
     }
 
