@@ -2,6 +2,8 @@ package brivario.project.rentalhouse.app.activity;
 
 import android.app.Application;
 
+import brivario.project.rentalhouse.app.common.RemindUtils;
+
 public class RentalHouseApplication extends Application {
     private static RentalHouseApplication instance;
 
@@ -13,5 +15,6 @@ public class RentalHouseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        new Thread(() -> new RemindUtils(this).loadRemind()).start();
     }
 }

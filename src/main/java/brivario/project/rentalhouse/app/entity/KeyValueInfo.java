@@ -1,0 +1,18 @@
+package brivario.project.rentalhouse.app.entity;
+
+/**
+ * A choosable key/value item of a list.
+ */
+public class KeyValueInfo {
+    public Object key;
+    public Object value;
+    private boolean checked;
+
+    public KeyValueInfo(Object key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public boolean isChecked() { return checked; }
+    public void setChecked(boolean checked) { this.checked = checked; }
+}
