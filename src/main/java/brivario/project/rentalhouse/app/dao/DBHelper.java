@@ -30,6 +30,7 @@ public class DBHelper extends SQLiteOpenHelper {
         this.app = app;
     }
 
+    /** One helper per application context (a new Application, as in each test, gets a new one). */
     public static synchronized DBHelper getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.app != app) {
