@@ -388,7 +388,7 @@ public class BackendServer {
         int st = i(c, "status");
         o.addProperty("isOwner", i(c, "ownerId") != 0);
         o.addProperty("landLordSign", st == 1); // the landlord still has to sign
-        o.addProperty("noticeTenant", st == 2 && c.has("noticePhone"));
+        o.addProperty("noticeTenant", st == 2);
         o.addProperty("tenantAuthentication", tenants.containsKey(s(c, "tenantId")) ? 1 : 0);
         return o;
     }
@@ -426,8 +426,13 @@ public class BackendServer {
         return i(account, "contractCount") <= 0 ? "电子合同剩余份数为0，请先购买" : null;
     }
 
+    // A signed contract's link (the other party's side) shows it without signing again.
+    private static boolean signed(JsonObject c, int side) {
+        return side == 1 && i(c, "status") == 3;
+    }
+
     private static String signUrl(JsonObject c, int side) {
-        String err = canSign(c, side);
+        String err = signed(c, side) ? null : canSign(c, side);
         if (err != null) throw new Fail(err);
         return base + "h5/sign?id=" + i(c, "leaseContractId") + "&side=" + side;
     }
@@ -462,11 +467,13 @@ public class BackendServer {
                 title = "合同签署";
                 JsonObject c = contracts.get(q.containsKey("id") ? Integer.parseInt(q.get("id")) : -1);
                 int side = "1".equals(q.get("side")) ? 1 : 0;
-                String err = c == null ? "合同不存在" : canSign(c, side);
+                boolean signed = c != null && signed(c, side);
+                String err = c == null ? "合同不存在" : signed ? null : canSign(c, side);
                 if (err != null) body = "<p>" + err + "</p>";
-                else if (confirm) body = result(() -> sign(c, side), "签署成功");
+                else if (confirm && !signed) body = result(() -> sign(c, side), "签署成功");
                 else body = "<p>" + esc(s(c, "houseName") + "-" + s(c, "roomName")) + "</p><p>合同编号 " + esc(s(c, "contractNO"))
-                        + "</p><p>接收方 " + esc(s(c, "tenantName")) + "</p><a id=confirm href='" + esc(here + "&confirm=1") + "'>确认签署</a>";
+                        + "</p><p>接收方 " + esc(s(c, "tenantName")) + "</p>" + (signed ? "<p>合同已签署完成</p>"
+                        : "<a id=confirm href='" + esc(here + "&confirm=1") + "'>确认签署</a>");
             }
         }
         send(x, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=utf-8><meta name=viewport "
