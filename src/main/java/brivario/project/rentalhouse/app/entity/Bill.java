@@ -13,4 +13,17 @@ public class Bill {
     public String getPayDate() { return payDate; }
     public String getToAccountDate() { return toAccountDate; }
     public String getMoney() { return money; }
+    // row of the to-account lists: joined names, receipt path, print check
+    private String houseName;
+    private String roomName;
+    private String tenantName;
+    private String receiptPathName;
+    private boolean checked;
+
+    public String getHouseName() { return houseName; }
+    public String getRoomName() { return roomName; }
+    public String getTenantName() { return tenantName; }
+    public String getReceiptPathName() { return receiptPathName; }
+    public boolean isChecked() { return checked; }
+    public void setChecked(boolean checked) { this.checked = checked; }
 }

@@ -1,0 +1,93 @@
+package brivario.project.rentalhouse.app.adapter.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List whose items can be checked; items expose isChecked() and setChecked(boolean).
+ */
+public abstract class BaseMultiSelectAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
+    private final Context mContext;
+    private final List<T> datas;
+    private final int layoutRes;
+    private OnItemClickListener listener;
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, BaseViewHolder viewHolder, int position);
+    }
+
+    public BaseMultiSelectAdapter(Context context, List<T> datas, int layoutRes) {
+        this.mContext = context;
+        this.datas = datas;
+        this.layoutRes = layoutRes;
+    }
+
+    public abstract void convert(BaseViewHolder holder, T item);
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutRes, parent, false));
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onItemClick(v, holder, holder.getAdapterPosition());
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        convert(holder, datas.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas.size();
+    }
+
+    public void checkAll(boolean checked) {
+        for (T item : datas) {
+            checked(item, checked);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Toggles the item at position. */
+    public void checkSingle(int position) {
+        checked(datas.get(position), !checked(datas.get(position), null));
+        notifyItemChanged(position);
+    }
+
+    public List<T> getSelectsEnable() {
+        List<T> list = new ArrayList<>();
+        for (T item : datas) {
+            if (checked(item, null)) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    // sets the item's check unless set is null; answers it
+    private static boolean checked(Object item, Boolean set) {
+        try {
+            if (set != null) {
+                item.getClass().getMethod("setChecked", boolean.class).invoke(item, set);
+            }
+            return (Boolean) item.getClass().getMethod("isChecked").invoke(item);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
