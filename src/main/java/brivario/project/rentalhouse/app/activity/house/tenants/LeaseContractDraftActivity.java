@@ -136,7 +136,8 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
         DecimalFormat money = new DecimalFormat("0.##");
         String[] values = {c.getHouseName(), c.getRoomName(), c.getTenantName(), c.getTenantIdentityCode(),
                 c.getAddress(), c.getUsage(), c.getBeginRental(), c.getEndRental(),
-                c.getRent() == 0 ? "" : money.format(c.getRent()), money.format(c.getDeposit()), c.getRemark(), c.getItem()};
+                c.getRent() == 0 ? "" : money.format(c.getRent()), c.getDeposit() == 0 ? "" : money.format(c.getDeposit()),
+                c.getRemark(), c.getItem()};
         for (int i = 0; i < FIELDS.length; i++) {
             ets[i].setText(values[i]);
         }
