@@ -42,10 +42,6 @@ public class ElecContact {
         this.contactPhone = contactPhone;
     }
 
-    public String getSingUrl() {
-        return singUrl;
-    }
-
     public void setSingUrl(String singUrl) {
         this.singUrl = singUrl;
     }

@@ -30,10 +30,6 @@ public class ElecContract implements Serializable {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public int getType() {
         return type;
     }
@@ -54,32 +50,16 @@ public class ElecContract implements Serializable {
         return authenticationCount;
     }
 
-    public void setAuthenticationCount(int authenticationCount) {
-        this.authenticationCount = authenticationCount;
-    }
-
     public int getContractCount() {
         return contractCount;
-    }
-
-    public void setContractCount(int contractCount) {
-        this.contractCount = contractCount;
     }
 
     public boolean isShowBuy() {
         return showBuy;
     }
 
-    public void setShowBuy(boolean showBuy) {
-        this.showBuy = showBuy;
-    }
-
     public String getAuthUrl() {
         return authUrl;
-    }
-
-    public void setAuthUrl(String authUrl) {
-        this.authUrl = authUrl;
     }
 
     public String getTenantId() {
@@ -156,10 +136,6 @@ public class ElecContract implements Serializable {
 
     public String getSignUrl() {
         return signUrl;
-    }
-
-    public void setSignUrl(String signUrl) {
-        this.signUrl = signUrl;
     }
 
     /** Parses the backend's JSON; null for text that is not one. */

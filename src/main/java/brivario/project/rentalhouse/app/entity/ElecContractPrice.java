@@ -23,16 +23,8 @@ public class ElecContractPrice implements Serializable {
         return price;
     }
 
-    public void setPrice(double price) {
-        this.price = price;
-    }
-
     public double getSinglePrice() {
         return singlePrice;
-    }
-
-    public void setSinglePrice(double singlePrice) {
-        this.singlePrice = singlePrice;
     }
 
     public boolean isChecked() {

@@ -17,40 +17,20 @@ public class FeeTemplate implements Serializable {
         return feeTempName;
     }
 
-    public void setFeeTempName(String feeTempName) {
-        this.feeTempName = feeTempName;
-    }
-
     public int getFeeTempType() {
         return feeTempType;
-    }
-
-    public void setFeeTempType(int feeTempType) {
-        this.feeTempType = feeTempType;
     }
 
     public double getFeeTempPrice() {
         return feeTempPrice;
     }
 
-    public void setFeeTempPrice(double feeTempPrice) {
-        this.feeTempPrice = feeTempPrice;
-    }
-
     public String getFeeTempUnit() {
         return feeTempUnit;
     }
 
-    public void setFeeTempUnit(String feeTempUnit) {
-        this.feeTempUnit = feeTempUnit;
-    }
-
     public double getFeeTempThisValue() {
         return feeTempThisValue;
-    }
-
-    public void setFeeTempThisValue(double feeTempThisValue) {
-        this.feeTempThisValue = feeTempThisValue;
     }
 
     public double getFloorPrice() {

@@ -38,24 +38,12 @@ public class LeaseContract implements Serializable {
         return leaseContractId;
     }
 
-    public void setLeaseContractId(int leaseContractId) {
-        this.leaseContractId = leaseContractId;
-    }
-
     public String getContractNO() {
         return contractNO;
     }
 
-    public void setContractNO(String contractNO) {
-        this.contractNO = contractNO;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public String getHouseName() {
@@ -94,40 +82,20 @@ public class LeaseContract implements Serializable {
         return tenantType;
     }
 
-    public void setTenantType(int tenantType) {
-        this.tenantType = tenantType;
-    }
-
     public int getCostHolder() {
         return costHolder;
-    }
-
-    public void setCostHolder(int costHolder) {
-        this.costHolder = costHolder;
     }
 
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getDistrict() {
         return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
     }
 
     public String getAddress() {
@@ -140,10 +108,6 @@ public class LeaseContract implements Serializable {
 
     public double getRoomArea() {
         return roomArea;
-    }
-
-    public void setRoomArea(double roomArea) {
-        this.roomArea = roomArea;
     }
 
     public String getUsage() {
@@ -174,16 +138,8 @@ public class LeaseContract implements Serializable {
         return settlementCycle;
     }
 
-    public void setSettlementCycle(int settlementCycle) {
-        this.settlementCycle = settlementCycle;
-    }
-
     public int getSettlementUnit() {
         return settlementUnit;
-    }
-
-    public void setSettlementUnit(int settlementUnit) {
-        this.settlementUnit = settlementUnit;
     }
 
     public double getRent() {

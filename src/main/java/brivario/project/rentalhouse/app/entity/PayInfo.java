@@ -17,32 +17,16 @@ public class PayInfo implements Serializable {
         return contractTradeId;
     }
 
-    public void setContractTradeId(int contractTradeId) {
-        this.contractTradeId = contractTradeId;
-    }
-
     public String getTradeNO() {
         return tradeNO;
-    }
-
-    public void setTradeNO(String tradeNO) {
-        this.tradeNO = tradeNO;
     }
 
     public double getPayMoney() {
         return payMoney;
     }
 
-    public void setPayMoney(double payMoney) {
-        this.payMoney = payMoney;
-    }
-
     public String getGoodsName() {
         return goodsName;
-    }
-
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
     }
 
     /** Parses the backend's JSON; null for text that is not one. */

@@ -20,8 +20,4 @@ public class RoomItem implements Serializable {
     public String getItemValue() {
         return itemValue;
     }
-
-    public void setItemValue(String itemValue) {
-        this.itemValue = itemValue;
-    }
 }
