@@ -2,6 +2,8 @@ package brivario.project.rentalhouse.app.common;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Small helpers shared by the screens.
  */
@@ -25,5 +27,18 @@ public class AppUtils {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** The amount with 2 decimals. */
+    public static String doble2Str2(double d) {
+        return String.format(Locale.US, "%.2f", d);
+    }
+
+    /** True for a click within 500 ms of the previous one. */
+    public static boolean isFastDoubleClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < 500;
+        lastClickTime = now;
+        return fast;
     }
 }

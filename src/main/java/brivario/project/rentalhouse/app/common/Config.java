@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import java.util.Map;
+
 import brivario.project.rentalhouse.app.activity.RentalHouseApplication;
 import brivario.project.rentalhouse.app.entity.ExpireSet;
 
@@ -14,6 +16,9 @@ import brivario.project.rentalhouse.app.entity.ExpireSet;
  */
 public class Config {
     public static boolean isDebug = Boolean.parseBoolean(System.getProperty("rentalhouse.debug", "false"));
+
+    // Signed-in account's authorities: null for the main account (all), else a sub-account's ops by module ("AccountBook" -> "AV")
+    public static Map<String, String> authorities;
 
     private static final String SERVER_URL = "https://api.brivario-rentalhouse.com/";
 

@@ -568,7 +568,7 @@ public class AbookWaterActivity extends BaseActivity {
             currPos = pos - headAdapter.getHeadersCount() - headAdapter.getFootersCount();
             switch (v.getId()) {
                 case R.id.main:
-                    Intent intent = new Intent(mContext, AbookWaterDetailActivity.class);
+                    Intent intent = new Intent(mContext, AbookDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("accountBook", bill);
                     intent.putExtras(bundle);
