@@ -22,10 +22,10 @@ public class RvSwipeItemLayout extends FrameLayout {
 
     void slide(int offset) { scrollTo(Math.max(0, Math.min(offset, menuWidth())), 0); }
 
-    /** Swipes the row under the finger; touching another row closes the open one. */
+    /** Swipes the row under the finger; touching another row closes the one touched before. */
     public static class OnSwipeItemTouchListener implements RecyclerView.OnItemTouchListener {
         private final int touchSlop;
-        private RvSwipeItemLayout item, open;
+        private RvSwipeItemLayout item, last;
         private float downX, downY;
         private int startScroll;
 
@@ -38,8 +38,8 @@ public class RvSwipeItemLayout extends FrameLayout {
             if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 View child = rv.findChildViewUnder(e.getX(), e.getY());
                 item = child instanceof RvSwipeItemLayout ? (RvSwipeItemLayout) child : null;
-                if (open != null && open != item) open.slide(0);
-                open = item;
+                if (last != null && last != item) last.slide(0);
+                last = item;
                 downX = e.getX();
                 downY = e.getY();
                 startScroll = item == null ? 0 : item.getScrollX();
