@@ -105,11 +105,8 @@ public class BaseFragmentActivity extends AppCompatActivity {
 
     @Override
     public void unregisterReceiver(BroadcastReceiver receiver) {
-        if (localReceivers.remove(receiver)) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
-        } else {
-            super.unregisterReceiver(receiver);
-        }
+        localReceivers.remove(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     public void startActivity(Class<?> cls) {
@@ -144,6 +141,11 @@ public class BaseFragmentActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         closeProcessDialog();
+        // Receivers a screen leaves registered stop with it.
+        for (BroadcastReceiver receiver : localReceivers) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        }
+        localReceivers.clear();
         super.onDestroy();
     }
 }
