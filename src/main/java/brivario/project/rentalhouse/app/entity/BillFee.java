@@ -8,11 +8,6 @@ import java.io.Serializable;
 public class BillFee implements Serializable {
     private double floorPrice;
 
-    public double getFloorPrice() {
-        return floorPrice;
-    }
-
-    public void setFloorPrice(double floorPrice) {
-        this.floorPrice = floorPrice;
-    }
+    public double getFloorPrice() { return floorPrice; }
+    public void setFloorPrice(double floorPrice) { this.floorPrice = floorPrice; }
 }

@@ -13,27 +13,10 @@ public class ElecContractRecord implements Serializable {
     private String description;
     private String tradeNO;
 
-    public int getContractTradeId() {
-        return contractTradeId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getPayDateTime() {
-        return payDateTime;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getTradeNO() {
-        return tradeNO;
-    }
+    public int getContractTradeId() { return contractTradeId; }
+    public String getName() { return name; }
+    public int getAmount() { return amount; }
+    public String getPayDateTime() { return payDateTime; }
+    public String getDescription() { return description; }
+    public String getTradeNO() { return tradeNO; }
 }

@@ -13,33 +13,13 @@ public class FeeTemplate implements Serializable {
     private double feeTempThisValue;
     private double floorPrice;
 
-    public String getFeeTempName() {
-        return feeTempName;
-    }
-
-    public int getFeeTempType() {
-        return feeTempType;
-    }
-
-    public double getFeeTempPrice() {
-        return feeTempPrice;
-    }
-
-    public String getFeeTempUnit() {
-        return feeTempUnit;
-    }
-
-    public double getFeeTempThisValue() {
-        return feeTempThisValue;
-    }
-
-    public double getFloorPrice() {
-        return floorPrice;
-    }
-
-    public void setFloorPrice(double floorPrice) {
-        this.floorPrice = floorPrice;
-    }
+    public String getFeeTempName() { return feeTempName; }
+    public int getFeeTempType() { return feeTempType; }
+    public double getFeeTempPrice() { return feeTempPrice; }
+    public String getFeeTempUnit() { return feeTempUnit; }
+    public double getFeeTempThisValue() { return feeTempThisValue; }
+    public double getFloorPrice() { return floorPrice; }
+    public void setFloorPrice(double floorPrice) { this.floorPrice = floorPrice; }
 
     public BillFee ToBillFee() {
         BillFee fee = new BillFee();

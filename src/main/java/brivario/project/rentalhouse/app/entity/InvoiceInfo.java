@@ -14,59 +14,18 @@ public class InvoiceInfo implements Serializable {
     private String deliveryAdd;
     private String taxNumber;
 
-    public int getInvoice() {
-        return invoice;
-    }
-
-    public void setInvoice(int invoice) {
-        this.invoice = invoice;
-    }
-
-    public int getInvoiceType() {
-        return invoiceType;
-    }
-
-    public void setInvoiceType(int invoiceType) {
-        this.invoiceType = invoiceType;
-    }
-
-    public String getLetterhead() {
-        return letterhead;
-    }
-
-    public void setLetterhead(String letterhead) {
-        this.letterhead = letterhead;
-    }
-
-    public String getRecipients() {
-        return recipients;
-    }
-
-    public void setRecipients(String recipients) {
-        this.recipients = recipients;
-    }
-
-    public String getContact() {
-        return contact;
-    }
-
-    public void setContact(String contact) {
-        this.contact = contact;
-    }
-
-    public String getDeliveryAdd() {
-        return deliveryAdd;
-    }
-
-    public void setDeliveryAdd(String deliveryAdd) {
-        this.deliveryAdd = deliveryAdd;
-    }
-
-    public String getTaxNumber() {
-        return taxNumber;
-    }
-
-    public void setTaxNumber(String taxNumber) {
-        this.taxNumber = taxNumber;
-    }
+    public int getInvoice() { return invoice; }
+    public void setInvoice(int invoice) { this.invoice = invoice; }
+    public int getInvoiceType() { return invoiceType; }
+    public void setInvoiceType(int invoiceType) { this.invoiceType = invoiceType; }
+    public String getLetterhead() { return letterhead; }
+    public void setLetterhead(String letterhead) { this.letterhead = letterhead; }
+    public String getRecipients() { return recipients; }
+    public void setRecipients(String recipients) { this.recipients = recipients; }
+    public String getContact() { return contact; }
+    public void setContact(String contact) { this.contact = contact; }
+    public String getDeliveryAdd() { return deliveryAdd; }
+    public void setDeliveryAdd(String deliveryAdd) { this.deliveryAdd = deliveryAdd; }
+    public String getTaxNumber() { return taxNumber; }
+    public void setTaxNumber(String taxNumber) { this.taxNumber = taxNumber; }
 }

@@ -13,21 +13,10 @@ public class PayInfo implements Serializable {
     private double payMoney;
     private String goodsName;
 
-    public int getContractTradeId() {
-        return contractTradeId;
-    }
-
-    public String getTradeNO() {
-        return tradeNO;
-    }
-
-    public double getPayMoney() {
-        return payMoney;
-    }
-
-    public String getGoodsName() {
-        return goodsName;
-    }
+    public int getContractTradeId() { return contractTradeId; }
+    public String getTradeNO() { return tradeNO; }
+    public double getPayMoney() { return payMoney; }
+    public String getGoodsName() { return goodsName; }
 
     /** Parses the backend's JSON; null for text that is not one. */
     public static PayInfo objectFromData(String str) {

@@ -9,15 +9,7 @@ public class RoomItem implements Serializable {
     private String itemName;
     private String itemValue;
 
-    public String getItemName() {
-        return itemName;
-    }
-
-    public void setItemName(String itemName) {
-        this.itemName = itemName;
-    }
-
-    public String getItemValue() {
-        return itemValue;
-    }
+    public String getItemName() { return itemName; }
+    public void setItemName(String itemName) { this.itemName = itemName; }
+    public String getItemValue() { return itemValue; }
 }
