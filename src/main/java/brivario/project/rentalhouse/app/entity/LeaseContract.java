@@ -77,11 +77,6 @@ public class LeaseContract implements Serializable {
         private String roommateName;
         private String roommateCode;
 
-        public RoomMate(String roommateName, String roommateCode) {
-            this.roommateName = roommateName;
-            this.roommateCode = roommateCode;
-        }
-
         public String getRoommateName() { return roommateName; }
         public String getRoommateCode() { return roommateCode; }
     }
