@@ -2,25 +2,19 @@
 package com.tencent.cos.xml;
 
 public class CosXmlServiceConfig {
-    final String region;
-    final boolean https;
-
-    CosXmlServiceConfig(String region, boolean https) {
-        this.region = region;
-        this.https = https;
-    }
+    String region;
+    boolean https;
 
     public static class Builder {
-        private String region;
-        private boolean https;
+        private final CosXmlServiceConfig config = new CosXmlServiceConfig();
 
         public Builder setAppidAndRegion(String appid, String region) {
-            this.region = region;
+            config.region = region;
             return this;
         }
 
         public Builder isHttps(boolean https) {
-            this.https = https;
+            config.https = https;
             return this;
         }
 
@@ -29,7 +23,7 @@ public class CosXmlServiceConfig {
         }
 
         public CosXmlServiceConfig builder() {
-            return new CosXmlServiceConfig(region, https);
+            return config;
         }
     }
 }

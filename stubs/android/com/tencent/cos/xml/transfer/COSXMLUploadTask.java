@@ -25,28 +25,25 @@ public class COSXMLUploadTask {
             state(TransferState.IN_PROGRESS);
             try {
                 CosXmlResult result = new CosXmlResult();
-                result.accessUrl = service.putObject(bucket, cosPath, data, (complete, target) -> main.post(() -> {
-                    if (progressListener != null) progressListener.onProgress(complete, target);
-                }));
+                result.accessUrl = service.putObject(bucket, cosPath, data,
+                        (complete, target) -> main.post(() -> progressListener.onProgress(complete, target)));
                 state(TransferState.COMPLETED);
-                main.post(() -> {
-                    if (resultListener != null) resultListener.onSuccess(request, result);
-                });
-            } catch (CosXmlClientException | CosXmlServiceException e) {
-                state(TransferState.FAILED);
-                main.post(() -> {
-                    if (resultListener != null) resultListener.onFail(request,
-                            e instanceof CosXmlClientException ? (CosXmlClientException) e : null,
-                            e instanceof CosXmlServiceException ? (CosXmlServiceException) e : null);
-                });
+                main.post(() -> resultListener.onSuccess(request, result));
+            } catch (CosXmlClientException e) {
+                fail(e, null);
+            } catch (CosXmlServiceException e) {
+                fail(null, e);
             }
         }).start();
     }
 
+    private void fail(CosXmlClientException clientException, CosXmlServiceException serviceException) {
+        state(TransferState.FAILED);
+        main.post(() -> resultListener.onFail(request, clientException, serviceException));
+    }
+
     private void state(TransferState state) {
-        main.post(() -> {
-            if (stateListener != null) stateListener.onStateChanged(state);
-        });
+        main.post(() -> stateListener.onStateChanged(state));
     }
 
     public void setTransferStateListener(TransferStateListener listener) {

@@ -4,30 +4,24 @@ package com.tencent.qcloud.core.http;
 import java.net.URL;
 
 public class HttpRequest<T> {
-    public final URL url;
-    public final String method;
-
-    HttpRequest(URL url, String method) {
-        this.url = url;
-        this.method = method;
-    }
+    public URL url;
+    public String method = "GET";
 
     public static class Builder<T> {
-        private URL url;
-        private String method = "GET";
+        private final HttpRequest<T> request = new HttpRequest<>();
 
         public Builder<T> url(URL url) {
-            this.url = url;
+            request.url = url;
             return this;
         }
 
         public Builder<T> method(String method) {
-            this.method = method;
+            request.method = method;
             return this;
         }
 
         public HttpRequest<T> build() {
-            return new HttpRequest<>(url, method);
+            return request;
         }
     }
 }

@@ -11,9 +11,7 @@ import java.util.List;
 import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.utils.CommonUtils;
 
-/**
- * Choices of a list view (item layout: a TextView); the checked one is in the main colour.
- */
+// item layout: a TextView
 public class AbookSearchTypeAdapter extends ArrayAdapter<String> {
     private int check;
 

@@ -17,10 +17,7 @@ import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.common.AppUtils;
 import brivario.project.rentalhouse.app.entity.AccountBook;
 
-/**
- * Month rows (nodeId 0) with bars scaled to the largest amount; an expanded month is followed by
- * its date heads (1) and entries (2).
- */
+// Rows by nodeId: 0 month, 1 date head, 2 entry
 public class AbookWaterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface ItemViewClick { void viweOnclick(View v, AccountBook bill, int pos); }
 
@@ -50,7 +47,6 @@ public class AbookWaterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setMaxMoney(double maxMoney) { this.maxMoney = maxMoney; }
 
-    /** Collapses the expanded month row at index, else expands it. */
     public void onExpandOrHide(AccountBook bean, int index) {
         if (!bean.isExpend()) {
             onExpandChildren(index);
@@ -60,7 +56,6 @@ public class AbookWaterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         while (index + 1 < datas.size() && datas.get(index + 1).getNodeId() != 0) datas.remove(index + 1);
     }
 
-    /** Lists the date heads and entries under the month row at index and asks to scroll to it. */
     public void onExpandChildren(int index) {
         AccountBook month = datas.get(index);
         List<AccountBook> rows = new ArrayList<>();
@@ -123,7 +118,6 @@ public class AbookWaterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private static void text(View view, int id, String text) { ((TextView) view.findViewById(id)).setText(text); }
 
-    // the bar takes money / maxMoney of its row
     private void bar(View view, int id, double money) {
         View bar = view.findViewById(id);
         ((LinearLayout.LayoutParams) bar.getLayoutParams()).weight = maxMoney > 0 ? (float) (money / maxMoney) : 0;

@@ -6,9 +6,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-/**
- * Pages of fixed fragments.
- */
 public class LeaseExpireFragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
 

@@ -10,7 +10,6 @@ import brivario.project.rentalhouse.app.entity.AccountBook;
 import brivario.project.rentalhouse.app.utils.DialogUtils;
 
 public class AbookUtils {
-    /** Asks to confirm, deletes the entry and answers handler with message what. */
     public static void delABookDOp(Activity activity, Context context, AccountBook bill, Handler handler, int what) {
         DialogUtils.showSureOrCancelDialog(activity, "提示", "确定删除这笔账吗？", which -> {
             if (which != 0) return;

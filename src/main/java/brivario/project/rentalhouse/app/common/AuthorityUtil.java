@@ -1,7 +1,7 @@
 package brivario.project.rentalhouse.app.common;
 
 public class AuthorityUtil {
-    /** Whether the signed-in account may do op ("A" add, "V" view, ...) in module. */
+    // op: "A" add, "V" view, ...
     public static boolean haveAuthority(String module, String op) {
         if (Config.authorities == null) return true;
         String ops = Config.authorities.get(module);

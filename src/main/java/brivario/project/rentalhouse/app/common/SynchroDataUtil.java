@@ -24,7 +24,6 @@ import brivario.project.rentalhouse.app.utils.Tools;
 public class SynchroDataUtil {
     private static final String ACTION = "brivario.project.rentalhouse.app.common.Constants.";
 
-    /** Sends the local account book (AbookId as AccountBookId) to the backend and stores every entry it answers. */
     public static void SynchroData() {
         Context app = RentalHouseApplication.getInstance();
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(app);

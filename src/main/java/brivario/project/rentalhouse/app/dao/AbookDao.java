@@ -12,16 +12,14 @@ public class AbookDao {
     // house and receipt path filters, "" = any
     private static final String FILTER = " AND (? = '' OR HouseName = ?) AND (? = '' OR ReceiptPathName = ?)";
 
-    /** Unreceived entries due today or at most their AlertDay days ahead; alertDay = days left. */
     public static List<AccountBook> getRemindAbook() {
         String today = CalendarUtils.getCurrentDate();
-        // the computed AlertDay comes after * and replaces the stored one in the row
+        // this AlertDay (days left) comes after * and so wins over the stored one
         return DBHelper.query(AccountBook.class, "SELECT *, CAST(julianday(PayDate) - julianday(?) AS INTEGER) AS AlertDay"
                 + " FROM AccountBook WHERE IFNULL(ToAccountDate, '') = '' AND julianday(PayDate) - julianday(?) BETWEEN 0 AND AlertDay"
                 + " ORDER BY PayDate", today, today);
     }
 
-    /** "全部" then every receipt path used by entries or bills. */
     public static String[] getAllPath() {
         List<String> paths = names("SELECT ReceiptPathName AS Name FROM AccountBook WHERE ReceiptPathName <> ''"
                 + " UNION SELECT ReceiptPathName FROM Bill WHERE ReceiptPathName <> '' ORDER BY Name");
@@ -29,7 +27,6 @@ public class AbookDao {
         return paths.toArray(new String[0]);
     }
 
-    /** Names of houses having account-book entries (isWater) or tenant/owner bills. */
     public static List<String> getToAccountHouses(boolean isWater) {
         return names(isWater ? "SELECT DISTINCT HouseName AS Name FROM AccountBook WHERE HouseName <> '' ORDER BY HouseName"
                 : "SELECT HouseName AS Name FROM House WHERE HouseId IN (SELECT r.HouseId FROM Bill b"
@@ -37,7 +34,6 @@ public class AbookDao {
                 + " UNION SELECT o.HouseId FROM OwnerBill b JOIN Owner o ON o.OwnerId = b.OwnerId) ORDER BY HouseName");
     }
 
-    /** Month rows 1..12 of the year: income, expend and total by received date (dateIdx 0) or due date. */
     public static List<AccountBook> getWaterMoneyByYear(int year, String houseName, String receiptPathName, int dateIdx) {
         String col = dateIdx == 0 ? "ToAccountDate" : "PayDate";
         List<AccountBook> months = new ArrayList<>();
@@ -55,7 +51,6 @@ public class AbookDao {
         return months;
     }
 
-    /** Entries whose dateColumn ("ToAccountDate" or "PayDate") falls in the month starting firstDay, latest first. */
     public static List<AccountBook> getAbookByPage(String firstDay, String houseName, String receiptPathName, String dateColumn) {
         String col = "PayDate".equals(dateColumn) ? "PayDate" : "ToAccountDate";
         return DBHelper.query(AccountBook.class, "SELECT * FROM AccountBook WHERE " + col + " >= ? AND " + col + " < date(?, '+1 month')"

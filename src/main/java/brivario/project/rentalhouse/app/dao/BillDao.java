@@ -7,7 +7,6 @@ import brivario.project.rentalhouse.app.utils.CalendarUtils;
 
 public class BillDao {
 
-    /** A tenant's bill to remind of: remindDay days until its pay day (0 = today). */
     public static class RemindInfo {
         public int remindDay;
         public String houseName;
@@ -15,7 +14,6 @@ public class BillDao {
         public String cid;
     }
 
-    /** Unpaid tenant bills whose pay day is today or at most their AlertDay days ahead. */
     public static List<RemindInfo> getRemindBill() {
         return DBHelper.query(RemindInfo.class, "SELECT CAST(julianday(b.PayDate) - julianday(?) AS INTEGER) AS RemindDay,"
                 + " h.HouseName, r.RoomName, c.CustomerId AS Cid FROM Bill b JOIN Customer c ON c.CustomerId = b.CustomerId"
@@ -24,12 +22,11 @@ public class BillDao {
                 CalendarUtils.getCurrentDate());
     }
 
-    /** A tenant's bills, latest pay day first. */
     public static List<Bill> getBills(String customerId) {
         return DBHelper.query(Bill.class, "SELECT * FROM Bill WHERE CustomerId = ? ORDER BY PayDate DESC", customerId);
     }
 
-    // to-account lists: received from start to end (included); receipt path and house "" = any
+    // receipt path and house "" = any
     private static final String RANGE = " WHERE b.ToAccountDate BETWEEN ? AND ? AND (? = '' OR b.ReceiptPathName = ?)"
             + " AND (? = '' OR h.HouseName = ?) ORDER BY b.ToAccountDate DESC";
 
@@ -39,7 +36,7 @@ public class BillDao {
                 + " JOIN House h ON h.HouseId = r.HouseId" + RANGE, start, end, receiptPathName, receiptPathName, houseName, houseName);
     }
 
-    /** Owner bills paid; they have no receipt path, so a chosen path matches none. */
+    // owner bills have no receipt path, so a chosen path matches none
     public static List<Bill> getToPayBills(String start, String end, String receiptPathName, String houseName) {
         return DBHelper.query(Bill.class, "SELECT b.*, h.HouseName, o.RoomNames AS RoomName, o.OwnerName AS TenantName"
                 + " FROM (SELECT *, '' AS ReceiptPathName FROM OwnerBill) b JOIN Owner o ON o.OwnerId = b.OwnerId"

@@ -15,12 +15,10 @@ public class CustomerDao {
     private static final String TENANT = "SELECT c.*, r.RoomName, h.HouseId, h.HouseName FROM Customer c"
             + " JOIN Room r ON r.RoomId = c.RoomId JOIN House h ON h.HouseId = r.HouseId";
 
-    /** Tenants with that status (0 = current), by house and room. */
     public static List<Customer> getIndexTenantsByType(int status) {
         return list(TENANT + " WHERE c.Status = ? ORDER BY h.HouseId, r.RoomName", String.valueOf(status));
     }
 
-    /** Current tenants whose lease ends today or within the setting's days. */
     public static List<Customer> getRemindCustomers(ExpireSet set) {
         return list(TENANT + " WHERE c.Status = 0 AND julianday(c.LeaseTime) - julianday(?) BETWEEN 0 AND CAST(? AS INTEGER)"
                 + " ORDER BY c.LeaseTime", CalendarUtils.getCurrentDate(), String.valueOf(set.getRemindDay()));

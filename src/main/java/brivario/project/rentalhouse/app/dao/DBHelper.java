@@ -22,7 +22,6 @@ import brivario.project.rentalhouse.app.activity.RentalHouseApplication;
 public class DBHelper extends SQLiteOpenHelper {
     private static DBHelper instance;
     private final Context app;
-    // Row columns map to fields by name: HouseName <-> houseName
     static final Gson GSON = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create();
 
     private DBHelper(Context app) {
@@ -30,7 +29,7 @@ public class DBHelper extends SQLiteOpenHelper {
         this.app = app;
     }
 
-    /** One helper per application context (a new Application, as in each test, gets a new one). */
+    // one per application context (each test has a new one)
     public static synchronized DBHelper getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.app != app) {
@@ -59,7 +58,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** Each row as a JSON object by column name; a later column of the same name wins. */
+    // a later column of the same name wins
     static List<JsonObject> rows(String sql, String... args) {
         List<JsonObject> list = new ArrayList<>();
         try (Cursor c = getInstance(RentalHouseApplication.getInstance()).getReadableDatabase().rawQuery(sql, args)) {

@@ -10,13 +10,11 @@ import brivario.project.rentalhouse.app.utils.CalendarUtils;
 public class OwnerDao {
     private static final String OWNER = "SELECT o.*, h.HouseName FROM Owner o LEFT JOIN House h ON h.HouseId = o.HouseId";
 
-    /** Owners whose name contains keyword ("" = all) with that status (0 = current). */
     public static List<Owner> getOwners(String keyword, int status) {
         return DBHelper.query(Owner.class, OWNER + " WHERE o.OwnerName LIKE ? AND o.Status = ? ORDER BY o.OwnerId",
                 "%" + keyword + "%", String.valueOf(status));
     }
 
-    /** One owner per unpaid owner bill due today or at most its AlertDay days ahead; alertDay = days left. */
     public static List<Owner> getRemindOwnerBill() {
         String today = CalendarUtils.getCurrentDate();
         return DBHelper.query(Owner.class, "SELECT o.*, CAST(julianday(b.PayDate) - julianday(?) AS INTEGER) AS AlertDay"
@@ -24,13 +22,11 @@ public class OwnerDao {
                 + " AND julianday(b.PayDate) - julianday(?) BETWEEN 0 AND b.AlertDay ORDER BY b.PayDate", today, today);
     }
 
-    /** Current owners whose lease ends today or within the setting's days. */
     public static List<Owner> getRemindOwners(ExpireSet set) {
         return DBHelper.query(Owner.class, OWNER + " WHERE o.Status = 0 AND julianday(o.EndRental) - julianday(?)"
                 + " BETWEEN 0 AND CAST(? AS INTEGER) ORDER BY o.EndRental", CalendarUtils.getCurrentDate(), String.valueOf(set.getRemindDay()));
     }
 
-    /** An owner's bills, latest pay day first. */
     public static List<Bill> getOwnerBills(int ownerId) {
         return DBHelper.query(Bill.class, "SELECT * FROM OwnerBill WHERE OwnerId = ? ORDER BY PayDate DESC", String.valueOf(ownerId));
     }

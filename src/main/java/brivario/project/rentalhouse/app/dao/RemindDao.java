@@ -6,7 +6,6 @@ import brivario.project.rentalhouse.app.entity.Remind;
 import brivario.project.rentalhouse.app.utils.CalendarUtils;
 
 public class RemindDao {
-    /** Memos set for today. */
     public static List<Remind> getRemindList() {
         return DBHelper.query(Remind.class, "SELECT * FROM Remind WHERE RemindDate = ? ORDER BY RemindId", CalendarUtils.getCurrentDate());
     }

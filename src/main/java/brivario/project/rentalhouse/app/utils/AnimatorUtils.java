@@ -3,10 +3,7 @@ package brivario.project.rentalhouse.app.utils;
 import android.view.View;
 import android.widget.ImageView;
 
-/**
- * Slide/fade helpers for bars that show and hide, and the filter arrow.
- * Up: a top bar leaves upwards, a bottom bar comes up into view. Down: the reverse.
- */
+// Up: a top bar leaves upwards, a bottom bar comes up into view. Down: the reverse.
 public class AnimatorUtils {
     public static final int AnimationUp = 0;
     public static final int AnimationDown = 1;

@@ -6,9 +6,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * Dates as "yyyy-MM-dd" text.
- */
 public class CalendarUtils {
     private static final String DAY = "yyyy-MM-dd";
 
@@ -16,7 +13,6 @@ public class CalendarUtils {
         return Calendar.getInstance().get(Calendar.YEAR);
     }
 
-    /** 1 to 12. */
     public static int getCurMonth() {
         return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
@@ -25,7 +21,6 @@ public class CalendarUtils {
         return new SimpleDateFormat(DAY, Locale.CHINA).format(new Date());
     }
 
-    /** A date such as "2024-3-1" written in pattern; the text unchanged when it is no date. */
     public static String format(String date, String pattern) {
         try {
             return new SimpleDateFormat(pattern, Locale.CHINA).format(new SimpleDateFormat(DAY, Locale.CHINA).parse(date));
@@ -34,7 +29,7 @@ public class CalendarUtils {
         }
     }
 
-    /** "2024-3-1" -> "2024-03-01". */
+    // "2024-3-1" -> "2024-03-01"
     public static String formatStr(String date) {
         return format(date, DAY);
     }

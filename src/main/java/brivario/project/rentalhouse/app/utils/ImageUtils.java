@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 
 public class ImageUtils {
-    /** JPEG bytes of the bitmap, lowering the quality until they fit in maxKb (quality 10 at least). */
     public static byte[] compressImage(Bitmap bitmap, int maxKb) {
         if (bitmap == null) {
             return null;

@@ -21,16 +21,13 @@ public class NotificationUtils {
         return new NotificationUtils();
     }
 
-    /**
-     * Posts the model on channel channelId under the tag id; a running number keeps every
-     * notification (and its PendingIntent) apart.
-     */
     public void sendNotify(Context context, PushModel model, String channelId, String id) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
+        // a running number keeps every notification and its PendingIntent apart
         int number = lastId.incrementAndGet();
         // a copy: callers reuse one Intent for several notifications
         PendingIntent pendingIntent = PendingIntent.getActivity(context, number, new Intent(model.getIntent()),

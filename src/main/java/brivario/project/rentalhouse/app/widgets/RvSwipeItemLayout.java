@@ -10,10 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * A list row whose second child, a menu laid out just past its right edge, a swipe to the left
- * scrolls into view.
- */
+// A left swipe scrolls the second child, a menu laid out past the right edge, into view
 public class RvSwipeItemLayout extends FrameLayout {
 
     public RvSwipeItemLayout(Context context, AttributeSet attrs) { super(context, attrs); }
@@ -22,7 +19,7 @@ public class RvSwipeItemLayout extends FrameLayout {
 
     void slide(int offset) { scrollTo(Math.max(0, Math.min(offset, menuWidth())), 0); }
 
-    /** Swipes the row under the finger; touching another row closes the one touched before. */
+    // touching another row closes the one touched before
     public static class OnSwipeItemTouchListener implements RecyclerView.OnItemTouchListener {
         private final int touchSlop;
         private RvSwipeItemLayout item, last;

@@ -11,9 +11,6 @@ import brivario.project.rentalhouse.app.dao.BillDao;
 import brivario.project.rentalhouse.app.entity.Bill;
 import brivario.project.rentalhouse.app.utils.StringUtils;
 
-/**
- * A tenant's bills (extra "customerId").
- */
 public class BillListActivity extends BaseFragmentActivity {
 
     @Override
@@ -21,22 +18,24 @@ public class BillListActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remind_target);
         initHead();
-        tv_head_middle.setText("租客账单");
+        tv_head_middle.setText(title());
         TextView tv_content = findViewById(R.id.tv_content);
-        String customerId = getIntent().getStringExtra("customerId");
         new Thread(() -> {
-            String text = billsText(BillDao.getBills(customerId));
+            List<Bill> bills = bills();
+            StringBuilder text = new StringBuilder(bills.isEmpty() ? "暂无账单" : "");
+            for (Bill bill : bills) {
+                text.append(bill.getPayDate()).append("  ").append(bill.getMoney()).append("元  ")
+                        .append(StringUtils.isEmpty(bill.getToAccountDate()) ? "未结清" : "已结清 " + bill.getToAccountDate()).append('\n');
+            }
             runOnUiThread(() -> tv_content.setText(text));
         }).start();
     }
 
-    /** One line per bill: pay day, amount, settled or not. */
-    public static String billsText(List<Bill> bills) {
-        StringBuilder text = new StringBuilder(bills.isEmpty() ? "暂无账单" : "");
-        for (Bill bill : bills) {
-            text.append(bill.getPayDate()).append("  ").append(bill.getMoney()).append("元  ")
-                    .append(StringUtils.isEmpty(bill.getToAccountDate()) ? "未结清" : "已结清 " + bill.getToAccountDate()).append('\n');
-        }
-        return text.toString();
+    protected String title() {
+        return "租客账单";
+    }
+
+    protected List<Bill> bills() {
+        return BillDao.getBills(getIntent().getStringExtra("customerId"));
     }
 }

@@ -14,9 +14,6 @@ import brivario.project.rentalhouse.app.entity.Bill;
 import brivario.project.rentalhouse.app.fragment.index.BillToAccountFragment;
 import brivario.project.rentalhouse.app.utils.Tools;
 
-/**
- * Prints the bills handed over in BillUnCollectActivity.bills as receipts.
- */
 public class BillBatchPrintActivity extends BaseFragmentActivity {
 
     @Override

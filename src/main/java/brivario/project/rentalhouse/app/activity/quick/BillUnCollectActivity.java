@@ -5,9 +5,7 @@ import java.util.List;
 
 import brivario.project.rentalhouse.app.entity.Bill;
 
-/**
- * Holder of the bills handed to the print screen.
- */
+// holds the bills handed to the print screen
 public class BillUnCollectActivity {
     static List<Bill> bills = new ArrayList<>();
 }

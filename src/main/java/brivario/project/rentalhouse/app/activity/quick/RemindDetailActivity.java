@@ -7,9 +7,6 @@ import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.activity.BaseFragmentActivity;
 import brivario.project.rentalhouse.app.utils.StringUtils;
 
-/**
- * A memo (extras "title", "content").
- */
 public class RemindDetailActivity extends BaseFragmentActivity {
 
     @Override

@@ -2,9 +2,7 @@ package brivario.project.rentalhouse.app.activity.quick;
 
 import java.io.Serializable;
 
-/**
- * Holder of the date range the bill pages are queried with.
- */
+// holds the date range of the bill pages
 public class ToAccountSelectDateActivity {
 
     public static class SelectDateInfo implements Serializable {

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * List whose items can be checked; items expose isChecked() and setChecked(boolean).
- */
+// items have isChecked() and setChecked(boolean)
 public abstract class BaseMultiSelectAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private final Context mContext;
     private final List<T> datas;
@@ -63,7 +61,6 @@ public abstract class BaseMultiSelectAdapter<T> extends RecyclerView.Adapter<Bas
         notifyDataSetChanged();
     }
 
-    /** Toggles the item at position. */
     public void checkSingle(int position) {
         checked(datas.get(position), !checked(datas.get(position), null));
         notifyItemChanged(position);

@@ -9,9 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Shows header views (view type -1 - index) ahead of an inner adapter's rows.
- */
 public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final RecyclerView.Adapter inner;
     private final List<View> headers = new ArrayList<>();

@@ -22,9 +22,6 @@ import brivario.project.rentalhouse.app.adapter.base.BaseViewHolder;
 import brivario.project.rentalhouse.app.dao.BillDao;
 import brivario.project.rentalhouse.app.entity.Bill;
 
-/**
- * Tenant bills whose money came in within the date range; in print mode rows can be checked.
- */
 public class BillToAccountFragment extends Fragment {
     BillToAccountActivity activity;
     SelectDateInfo dateInfo;

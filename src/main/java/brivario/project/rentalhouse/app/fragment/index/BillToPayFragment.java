@@ -7,9 +7,6 @@ import java.util.List;
 import brivario.project.rentalhouse.app.dao.BillDao;
 import brivario.project.rentalhouse.app.entity.Bill;
 
-/**
- * Owner payments made within the date range.
- */
 public class BillToPayFragment extends BillToAccountFragment {
 
     @Override

@@ -11,9 +11,6 @@ import brivario.project.rentalhouse.app.entity.KeyValueInfo;
 import brivario.project.rentalhouse.app.utils.CommonUtils;
 import razerdp.basepopup.BasePopupWindow;
 
-/**
- * A drop-down list of choices, the checked one (at first the first) in the main colour.
- */
 public class SingleFilterView extends BasePopupWindow {
     public interface OnItemClickListener { void onItemClick(KeyValueInfo info); }
 

@@ -8,9 +8,6 @@ import brivario.project.rentalhouse.app.activity.BaseFragmentActivity;
 import brivario.project.rentalhouse.app.entity.AccountBook;
 import brivario.project.rentalhouse.app.utils.StringUtils;
 
-/**
- * An account-book entry (extra "accountBook").
- */
 public class AbookDetailActivity extends BaseFragmentActivity {
 
     @Override

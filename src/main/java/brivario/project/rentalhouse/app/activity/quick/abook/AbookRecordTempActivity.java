@@ -19,9 +19,6 @@ import brivario.project.rentalhouse.app.dao.DBHelper;
 import brivario.project.rentalhouse.app.utils.CalendarUtils;
 import brivario.project.rentalhouse.app.utils.Tools;
 
-/**
- * Records a new account-book entry.
- */
 public class AbookRecordTempActivity extends BaseActivity {
     private SQLiteDatabase db;
     private Spinner sp_house;
