@@ -23,7 +23,6 @@ public class CosXmlService {
         this.credentialProvider = credentialProvider;
     }
 
-    /** Uploads data (progress per 8 KB) and returns the object's access URL as the service forms it. */
     public String putObject(String bucket, String cosPath, byte[] data, CosXmlProgressListener progress)
             throws CosXmlClientException, CosXmlServiceException {
         String key = cosPath.startsWith("/") ? cosPath.substring(1) : cosPath;
