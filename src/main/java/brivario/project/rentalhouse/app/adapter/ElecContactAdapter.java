@@ -8,9 +8,7 @@ import java.util.List;
 import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.entity.ElecContact;
 
-/**
- * Cards of the verified parties; the list loops, so position % size is the party.
- */
+/** Cards of the verified parties; the list loops, so position % size is the party. */
 public class ElecContactAdapter extends BaseQuickAdapter<ElecContact, BaseViewHolder> {
 
     public ElecContactAdapter(List<ElecContact> data) {

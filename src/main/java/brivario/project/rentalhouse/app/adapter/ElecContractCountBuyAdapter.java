@@ -9,9 +9,7 @@ import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.common.AppUtils;
 import brivario.project.rentalhouse.app.entity.ElecContractPrice;
 
-/**
- * The price tiers of e-contract credits; one is checked at a time.
- */
+/** The price tiers of e-contract credits; one is checked at a time. */
 public class ElecContractCountBuyAdapter extends BaseQuickAdapter<ElecContractPrice, BaseViewHolder> {
 
     public ElecContractCountBuyAdapter(List<ElecContractPrice> data) {

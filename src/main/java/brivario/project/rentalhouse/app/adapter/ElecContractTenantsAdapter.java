@@ -13,9 +13,7 @@ import brivario.project.rentalhouse.app.entity.Customer;
 import brivario.project.rentalhouse.app.entity.GroupInfo;
 import brivario.project.rentalhouse.app.entity.Owner;
 
-/**
- * Signing parties: group rows (owners, then one per house) with their owners or tenants below.
- */
+/** Signing parties: group rows (owners, then one per house) with their owners or tenants below. */
 public class ElecContractTenantsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     public ElecContractTenantsAdapter(ArrayList<MultiItemEntity> data) {

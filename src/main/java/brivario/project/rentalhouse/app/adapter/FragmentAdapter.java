@@ -6,9 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-/**
- * ViewPager pages, one fragment each, with the titles a TabLayout shows.
- */
+/** ViewPager pages with the titles a TabLayout shows. */
 public class FragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
     private final String[] titles;

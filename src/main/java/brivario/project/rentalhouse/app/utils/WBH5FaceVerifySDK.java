@@ -12,20 +12,16 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
- * The app's helper for the verification provider's H5 face check in a WebView: the page's
- * settings, and the video the page asks for through a file input, recorded by the system camera
- * and handed back to the page.
+ * H5 face check in a WebView: the page's settings, and the video its file input asks for, recorded
+ * by the camera and handed back to the page.
  */
 public class WBH5FaceVerifySDK {
     private static final int VIDEO_REQUEST = 0x3E1;
-    private static WBH5FaceVerifySDK instance;
+    private static final WBH5FaceVerifySDK instance = new WBH5FaceVerifySDK();
     private ValueCallback<Uri> videoCallback;
     private ValueCallback<Uri[]> videoCallbackAboveL;
 
-    public static synchronized WBH5FaceVerifySDK getInstance() {
-        if (instance == null) {
-            instance = new WBH5FaceVerifySDK();
-        }
+    public static WBH5FaceVerifySDK getInstance() {
         return instance;
     }
 
@@ -34,11 +30,11 @@ public class WBH5FaceVerifySDK {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
-        // the page plays back the recorded video by itself
+        // the page plays the video itself
         settings.setMediaPlaybackRequiresUserGesture(false);
     }
 
-    /** Takes a video file request of the page (older WebViews); false leaves it to the caller. */
+    /** These two take the page's video file requests; false leaves others to the caller. */
     public boolean recordVideoForApiBelow21(ValueCallback<Uri> uploadMsg, String acceptType, Activity activity) {
         if (acceptType == null || !acceptType.contains("video")) {
             return false;
@@ -48,7 +44,6 @@ public class WBH5FaceVerifySDK {
         return true;
     }
 
-    /** Takes a video file request of the page; false leaves it to the caller. */
     public boolean recordVideoForApi21(WebView webView, ValueCallback<Uri[]> filePathCallback, Activity activity,
                                        WebChromeClient.FileChooserParams fileChooserParams) {
         String[] types = fileChooserParams.getAcceptTypes();
@@ -66,7 +61,7 @@ public class WBH5FaceVerifySDK {
         activity.startActivityForResult(intent, VIDEO_REQUEST);
     }
 
-    /** Answers the page with the recorded video (nothing when cancelled); false for other requests. */
+    /** Answers the page with the video (none when cancelled); false for other requests. */
     public boolean receiveH5FaceVerifyResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != VIDEO_REQUEST) {
             return false;

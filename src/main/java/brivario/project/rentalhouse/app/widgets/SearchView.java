@@ -7,9 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-/**
- * Search box: every change of its text is a search event.
- */
+/** Search box: every change of its text is a search event. */
 public class SearchView extends AppCompatEditText {
 
     public interface SearchListener {

@@ -27,9 +27,7 @@ import brivario.project.rentalhouse.app.common.AppUtils;
 import brivario.project.rentalhouse.app.entity.ElecContractRecord;
 import brivario.project.rentalhouse.app.utils.Tools;
 
-/**
- * Purchase and usage records of e-contract credits; a tap opens the record's detail.
- */
+/** Purchase and usage records of e-contract credits; a tap opens the record's detail. */
 public class ElecContractBuyRecordFragment extends Fragment {
 
     @Override

@@ -7,9 +7,7 @@ import org.xutils.view.annotation.ViewInject;
 import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.entity.ElecContract;
 
-/**
- * Company step two: company name and code, corporate name and identity card.
- */
+/** Company step two of the real-name form. */
 public class ElecContractCompanyFragment extends ElecContractFormFragment {
     @ViewInject(R.id.et_company_name)
     private EditText et_company_name;

@@ -2,9 +2,7 @@ package brivario.project.rentalhouse.app.fragment.me;
 
 import brivario.project.rentalhouse.app.R;
 
-/**
- * Company step one: what a company needs for real-name authentication, and a next button.
- */
+/** Company step one: what the company form needs, and a next button. */
 public class ElecContractCompanyStep1Fragment extends ElecContractFormFragment {
 
     public ElecContractCompanyStep1Fragment() {

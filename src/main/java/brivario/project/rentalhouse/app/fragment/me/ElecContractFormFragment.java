@@ -12,10 +12,7 @@ import org.xutils.x;
 import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.utils.Tools;
 
-/**
- * Base of the real-name form fragments: injects the layout's views and reports the back and next
- * buttons by view id.
- */
+/** Base of the real-name form fragments: injects the views, reports back and next by view id. */
 public abstract class ElecContractFormFragment extends Fragment {
     static final String ID_CODE = "\\d{17}[\\dXx]";
 

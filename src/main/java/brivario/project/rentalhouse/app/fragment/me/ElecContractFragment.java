@@ -35,9 +35,7 @@ import brivario.project.rentalhouse.app.common.AppUtils;
 import brivario.project.rentalhouse.app.entity.LeaseContractItem;
 import brivario.project.rentalhouse.app.utils.Tools;
 
-/**
- * Lease contracts, 20 a page: current ones with their actions, or history (argument leaseEnd 1).
- */
+/** Lease contracts, 20 a page: current ones with their actions, or history (argument leaseEnd 1). */
 public class ElecContractFragment extends Fragment {
     private static final String ACTION = "brivario.project.rentalhouse.app.common.Constants.";
 

@@ -15,9 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
@@ -30,7 +27,7 @@ import brivario.project.rentalhouse.app.entity.InvoiceInfo;
 
 /**
  * Pay way, star coins (1 coin for 1 yuan, up to goldLimit) and invoice of a purchase; every change
- * of the total goes to the calc-money listeners.
+ * of the total goes to the calc-money listener.
  */
 public class GoodsBuyFragment extends Fragment {
     public interface CalcMoneyListener {
@@ -60,10 +57,8 @@ public class GoodsBuyFragment extends Fragment {
     @ViewInject(R.id.et_delivery_add)
     EditText et_delivery_add;
 
-    private final List<CalcMoneyListener> listeners = new ArrayList<>();
+    private CalcMoneyListener listener;
     private double payMoney;
-    private double singlePrice;
-    private int buyCount;
     private int goldLimit;
     private int gold;
 
@@ -71,11 +66,8 @@ public class GoodsBuyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goods_buy, container, false);
         x.view().inject(this, view);
-        Bundle bundle = getArguments();
-        payMoney = bundle.getDouble("payMoney");
-        goldLimit = bundle.getInt("goldLimit");
-        singlePrice = bundle.getDouble("singlePrice");
-        buyCount = bundle.getInt("buyCount");
+        payMoney = getArguments().getDouble("payMoney");
+        goldLimit = getArguments().getInt("goldLimit");
         tv_gold_limit.setText("星币抵扣（可用" + goldLimit + "个，1星币抵1元）");
         et_gold.addTextChangedListener(new TextWatcher() {
             @Override
@@ -105,19 +97,12 @@ public class GoodsBuyFragment extends Fragment {
     }
 
     public void addCalcMoneyListener(CalcMoneyListener listener) {
-        listeners.add(listener);
+        this.listener = listener;
     }
 
-    /**
-     * count -1: price is the whole price; else price is the single price of count pieces.
-     */
+    // callers pass count -1: price is the whole price
     public void changePrice(double price, int count) {
-        if (count < 0) {
-            payMoney = price;
-        } else {
-            singlePrice = price;
-        }
-        buyCount = count;
+        payMoney = price;
         if (gold > maxGold()) {
             et_gold.setText(String.valueOf(maxGold()));
         } else {
@@ -145,23 +130,17 @@ public class GoodsBuyFragment extends Fragment {
         return info;
     }
 
-    private double goodsMoney() {
-        return buyCount < 0 ? payMoney : singlePrice * buyCount;
-    }
-
     private int maxGold() {
-        return Math.min(goldLimit, (int) goodsMoney());
+        return Math.min(goldLimit, (int) payMoney);
     }
 
     private void calcMoney() {
-        for (CalcMoneyListener listener : listeners) {
-            listener.onCalcMoney(goodsMoney() - gold);
+        if (listener != null) {
+            listener.onCalcMoney(payMoney - gold);
         }
     }
 
-    /**
-     * Prefills the invoice details with the last ones used.
-     */
+    // prefills the invoice with the last one used
     private void loadInvoiceInfo() {
         BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
         new Thread(() -> {

@@ -10,9 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import brivario.project.rentalhouse.app.R;
 
-/**
- * A row of dots under a carousel: one per card, the current one in the main colour.
- */
+/** A row of dots under a carousel: one per card, the current one in the main colour. */
 public class BannerIndicator extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;

@@ -8,9 +8,7 @@ import com.bumptech.glide.Glide;
 
 import brivario.project.rentalhouse.app.activity.BaseFragmentActivity;
 
-/**
- * Shows the picture at the "singlePicPath" extra full size.
- */
+/** Shows the picture at the "singlePicPath" extra full size. */
 public class ViewBigImageActivity extends BaseFragmentActivity {
 
     @Override

@@ -36,15 +36,20 @@ import brivario.project.rentalhouse.app.entity.LeaseContract;
 import brivario.project.rentalhouse.app.entity.Owner;
 import brivario.project.rentalhouse.app.utils.Tools;
 
-/**
- * Drafts a lease contract for a signing party, or edits the one of extra "leaseContractId".
- */
+/** Drafts a lease contract for a signing party, or edits the one of extra "leaseContractId". */
 @ContentView(R.layout.activity_lease_contract_draft)
 public class LeaseContractDraftActivity extends BaseFragmentActivity {
-    // The form's fields, in this order
     static final String[] FIELDS = {"房源名称", "房间", "签约人姓名", "证件号码", "房屋地址", "用途（如：住宅）",
             "起租日期 yyyy-MM-dd", "到期日期 yyyy-MM-dd", "租金（元/月）", "押金（元）", "备注", "补充条款"};
     static final int TENANT_NAME = 2, USAGE = 5, RENT = 8, DEPOSIT = 9, ITEM = 11;
+
+    interface Request {
+        AppApi.AppApiResponse send();
+    }
+
+    interface Answer {
+        void show(AppApi.AppApiResponse response);
+    }
 
     @ViewInject(R.id.tv_party)
     private TextView tv_party;
@@ -61,6 +66,9 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         initHead();
+        tv_head_middle.setText("起草合同");
+        btn_head_right.setText("保存");
+        btn_head_right.setVisibility(View.VISIBLE);
         for (int i = 0; i < FIELDS.length; i++) {
             ets[i] = new EditText(this);
             ets[i].setHint(FIELDS[i]);
@@ -70,19 +78,8 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
         if (leaseContractId == 0) {
             pickParty();
         } else {
-            showProcessDialog(null);
-            new Thread(() -> {
-                AppApi.AppApiResponse response = ElecContractApi.getContractById(leaseContractId);
-                done(response, () -> showContract(response.content));
-            }).start();
+            request(() -> ElecContractApi.getContractById(leaseContractId), response -> showContract(response.content));
         }
-    }
-
-    public void initHead() {
-        super.initHead();
-        tv_head_middle.setText("起草合同");
-        btn_head_right.setText("保存");
-        btn_head_right.setVisibility(View.VISIBLE);
     }
 
     private void pickParty() {
@@ -91,14 +88,13 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
             public void onSuccess(Intent data) {
                 tenantId = data.getStringExtra("customerId");
                 ownerId = data.getIntExtra("ownerId", 0);
-                showProcessDialog(null);
-                new Thread(() -> {
+                request(() -> {
                     AppApi.AppApiResponse response = ElecContractApi.getDraft(tenantId, ownerId);
                     if ("SUCCESS".equals(response.resultCode) && response.content == null) {
                         fromLocal();
                     }
-                    done(response, () -> showContract(response.content));
-                }).start();
+                    return response;
+                }, response -> showContract(response.content));
             }
 
             @Override
@@ -185,32 +181,35 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
         c.setDeposit(number(DEPOSIT));
         c.setRemark(text(10));
         String item = text(ITEM);
-        showProcessDialog(null);
-        new Thread(() -> {
+        request(() -> {
             AppApi.AppApiResponse response = ElecContractApi.modifyLeaseContract(tenantId, ownerId, c,
                     new ArrayList<>(), new ArrayList<>(), c.getItemId(), item);
             // the terms become this usage's supplementary terms
             if ("SUCCESS".equals(response.resultCode) && !c.getUsage().isEmpty()) {
                 ElecContractApi.saveContractItem(c.getUsage(), item);
             }
-            done(response, () -> {
-                sendBroadcast("brivario.project.rentalhouse.app.common.Constants.ModifyLeaseContract");
-                Tools.Toast_S(this, "保存成功");
-                finish();
-            });
-        }).start();
+            return response;
+        }, response -> {
+            sendBroadcast("brivario.project.rentalhouse.app.common.Constants.ModifyLeaseContract");
+            Tools.Toast_S(this, "保存成功");
+            finish();
+        });
     }
 
-    // Back on the UI thread: ok on success, else the error
-    private void done(AppApi.AppApiResponse response, Runnable ok) {
-        runOnUiThread(() -> {
-            closeProcessDialog();
-            if ("SUCCESS".equals(response.resultCode)) {
-                ok.run();
-            } else {
-                handleError(response);
-            }
-        });
+    // Sends the request off the UI thread; back on it, shows the answer or the error
+    private void request(Request request, Answer answer) {
+        showProcessDialog(null);
+        new Thread(() -> {
+            AppApi.AppApiResponse response = request.send();
+            runOnUiThread(() -> {
+                closeProcessDialog();
+                if ("SUCCESS".equals(response.resultCode)) {
+                    answer.show(response);
+                } else {
+                    handleError(response);
+                }
+            });
+        }).start();
     }
 
     private String text(int field) {
@@ -238,20 +237,13 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
             case R.id.tv_load_item:
                 if (usage.isEmpty()) {
                     Tools.Toast_S(this, "请先填写用途");
-                    break;
+                } else {
+                    request(() -> ElecContractApi.getContractItem(usage),
+                            response -> ets[ITEM].setText(AppUtils.getStrByJson(response.content, "Item")));
                 }
-                showProcessDialog(null);
-                new Thread(() -> {
-                    AppApi.AppApiResponse response = ElecContractApi.getContractItem(usage);
-                    done(response, () -> ets[ITEM].setText(AppUtils.getStrByJson(response.content, "Item")));
-                }).start();
                 break;
             default:
-                showProcessDialog(null);
-                new Thread(() -> {
-                    AppApi.AppApiResponse response = ElecContractApi.getContractTemplates();
-                    done(response, () -> showTemplates(response.content));
-                }).start();
+                request(ElecContractApi::getContractTemplates, response -> showTemplates(response.content));
                 break;
         }
     }

@@ -16,9 +16,7 @@ import brivario.project.rentalhouse.app.appapi.ElecContractApi;
 import brivario.project.rentalhouse.app.entity.LeaseContract;
 import brivario.project.rentalhouse.app.entity.LeaseContractItem;
 
-/**
- * Shows one lease contract (extra "leaseContractItem") as plain text.
- */
+/** Shows one lease contract (extra "leaseContractItem") as plain text. */
 @ContentView(R.layout.activity_lease_contract_preview)
 public class LeaseContractPreviewActivity extends BaseActivity {
 

@@ -10,9 +10,7 @@ import brivario.project.rentalhouse.app.activity.BaseFragmentActivity;
 import brivario.project.rentalhouse.app.entity.PayInfo;
 import brivario.project.rentalhouse.app.utils.Tools;
 
-/**
- * Base of the payment screens: pays the order in payInfo the payPath way.
- */
+/** Base of the payment screens: pays the order in payInfo the payPath way. */
 public class AppBuyActivity extends BaseFragmentActivity {
     public static final int PAY_WECHAT = 1;
     public static final int PAY_ALIPAY = 2;
@@ -27,9 +25,7 @@ public class AppBuyActivity extends BaseFragmentActivity {
         context = this;
     }
 
-    /**
-     * Hands the order to the payment SDK; paid: PayComplete and actionSuccess, else cancelOrder.
-     */
+    // paid: PayComplete and actionSuccess, else cancelOrder
     public void requestPay() {
         PaySdk.pay(payPath, payInfo.getTradeNO(), payInfo.getPayMoney(), paid -> {
             if (paid) {
@@ -48,9 +44,6 @@ public class AppBuyActivity extends BaseFragmentActivity {
     public void cancelOrder() {
     }
 
-    /**
-     * Asks before leaving an unfinished purchase.
-     */
     public void backTip(String message, String continueText) {
         new MaterialDialog.Builder(context).content(message).positiveText(continueText)
                 .negativeText("确定").onNegative((dialog, which) -> finish()).show();

@@ -15,9 +15,6 @@ import brivario.project.rentalhouse.app.activity.me.shop.AppBuyActivity;
 import brivario.project.rentalhouse.app.common.AppUtils;
 import brivario.project.rentalhouse.app.entity.PayInfo;
 
-/**
- * 购买成功: the paid order.
- */
 @ContentView(R.layout.activity_elec_contract_buy_success)
 public class ElecContractBuySuccessActivity extends BaseFragmentActivity {
 

@@ -32,9 +32,7 @@ import brivario.project.rentalhouse.app.utils.Tools;
 import brivario.project.rentalhouse.app.widgets.EmptyStatusView;
 import brivario.project.rentalhouse.app.widgets.RecyclerViewLinearLayoutManager;
 
-/**
- * Contract templates: list, add, edit and delete.
- */
+/** Contract templates: list, add, edit and delete. */
 @ContentView(R.layout.activity_elec_contract_templates)
 public class ElecContractTemplatesActivity extends BaseFragmentActivity {
     @ViewInject(R.id.rv_templates)
@@ -48,18 +46,9 @@ public class ElecContractTemplatesActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         initHead();
-        initAdapter();
-        loadList();
-    }
-
-    public void initHead() {
-        super.initHead();
         tv_head_middle.setText("合同模板");
         btn_head_right.setText("新增");
         btn_head_right.setVisibility(View.VISIBLE);
-    }
-
-    private void initAdapter() {
         adapter = new BaseQuickAdapter<ContractTemplate, BaseViewHolder>(R.layout.item_tenant_party, templates) {
             @Override
             protected void convert(BaseViewHolder helper, ContractTemplate item) {
@@ -72,6 +61,7 @@ public class ElecContractTemplatesActivity extends BaseFragmentActivity {
         adapter.setEmptyView(emptyView);
         rv_templates.setLayoutManager(new RecyclerViewLinearLayoutManager(this));
         rv_templates.setAdapter(adapter);
+        loadList();
     }
 
     private void loadList() {
@@ -125,7 +115,6 @@ public class ElecContractTemplatesActivity extends BaseFragmentActivity {
         builder.show();
     }
 
-    // After an add, update or delete: reload the list
     private void changed(AppApi.AppApiResponse response) {
         done(response, () -> {
             Tools.Toast_S(this, "操作成功");
@@ -144,7 +133,7 @@ public class ElecContractTemplatesActivity extends BaseFragmentActivity {
         });
     }
 
-    @Event({R.id.btn_head_right})
+    @Event(R.id.btn_head_right)
     private void onClick(View view) {
         showEdit(null);
     }
