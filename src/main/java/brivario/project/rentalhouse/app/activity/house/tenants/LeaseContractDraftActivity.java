@@ -68,7 +68,6 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
         initHead();
         tv_head_middle.setText("起草合同");
         btn_head_right.setText("保存");
-        btn_head_right.setVisibility(View.VISIBLE);
         for (int i = 0; i < FIELDS.length; i++) {
             ets[i] = new EditText(this);
             ets[i].setHint(FIELDS[i]);

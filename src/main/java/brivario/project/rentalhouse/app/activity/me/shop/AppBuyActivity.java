@@ -1,7 +1,6 @@
 package brivario.project.rentalhouse.app.activity.me.shop;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pay.standin.PaySdk;
@@ -15,15 +14,9 @@ public class AppBuyActivity extends BaseFragmentActivity {
     public static final int PAY_WECHAT = 1;
     public static final int PAY_ALIPAY = 2;
 
-    public Context context;
+    public Context context = this;
     public PayInfo payInfo;
     public int payPath;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        context = this;
-    }
 
     // paid: PayComplete and actionSuccess, else cancelOrder
     public void requestPay() {

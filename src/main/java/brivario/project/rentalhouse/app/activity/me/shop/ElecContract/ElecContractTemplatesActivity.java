@@ -48,7 +48,6 @@ public class ElecContractTemplatesActivity extends BaseFragmentActivity {
         initHead();
         tv_head_middle.setText("合同模板");
         btn_head_right.setText("新增");
-        btn_head_right.setVisibility(View.VISIBLE);
         adapter = new BaseQuickAdapter<ContractTemplate, BaseViewHolder>(R.layout.item_tenant_party, templates) {
             @Override
             protected void convert(BaseViewHolder helper, ContractTemplate item) {
