@@ -8,13 +8,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -30,21 +27,25 @@ import brivario.project.rentalhouse.app.callBack.ActivityResultCallback;
 import brivario.project.rentalhouse.app.common.AppUtils;
 import brivario.project.rentalhouse.app.dao.CustomerDao;
 import brivario.project.rentalhouse.app.dao.OwnerDao;
-import brivario.project.rentalhouse.app.entity.ContractTemplate;
 import brivario.project.rentalhouse.app.entity.Customer;
 import brivario.project.rentalhouse.app.entity.LeaseContract;
 import brivario.project.rentalhouse.app.entity.Owner;
 import brivario.project.rentalhouse.app.utils.Tools;
 
-/**
- * Drafts a lease contract for a signing party, or edits the one of extra "leaseContractId".
- */
+/** Drafts a lease contract for a signing party, or edits the one of extra "leaseContractId". */
 @ContentView(R.layout.activity_lease_contract_draft)
 public class LeaseContractDraftActivity extends BaseFragmentActivity {
-    // The form's fields, in this order
     static final String[] FIELDS = {"房源名称", "房间", "签约人姓名", "证件号码", "房屋地址", "用途（如：住宅）",
             "起租日期 yyyy-MM-dd", "到期日期 yyyy-MM-dd", "租金（元/月）", "押金（元）", "备注", "补充条款"};
     static final int TENANT_NAME = 2, USAGE = 5, RENT = 8, DEPOSIT = 9, ITEM = 11;
+
+    interface Request {
+        AppApi.AppApiResponse send();
+    }
+
+    interface Answer {
+        void show(AppApi.AppApiResponse response);
+    }
 
     @ViewInject(R.id.tv_party)
     private TextView tv_party;
@@ -61,6 +62,8 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         initHead();
+        tv_head_middle.setText("起草合同");
+        btn_head_right.setText("保存");
         for (int i = 0; i < FIELDS.length; i++) {
             ets[i] = new EditText(this);
             ets[i].setHint(FIELDS[i]);
@@ -70,19 +73,8 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
         if (leaseContractId == 0) {
             pickParty();
         } else {
-            showProcessDialog(null);
-            new Thread(() -> {
-                AppApi.AppApiResponse response = ElecContractApi.getContractById(leaseContractId);
-                done(response, () -> showContract(response.content));
-            }).start();
+            request(() -> ElecContractApi.getContractById(leaseContractId), response -> showContract(response.content));
         }
-    }
-
-    public void initHead() {
-        super.initHead();
-        tv_head_middle.setText("起草合同");
-        btn_head_right.setText("保存");
-        btn_head_right.setVisibility(View.VISIBLE);
     }
 
     private void pickParty() {
@@ -91,14 +83,13 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
             public void onSuccess(Intent data) {
                 tenantId = data.getStringExtra("customerId");
                 ownerId = data.getIntExtra("ownerId", 0);
-                showProcessDialog(null);
-                new Thread(() -> {
+                request(() -> {
                     AppApi.AppApiResponse response = ElecContractApi.getDraft(tenantId, ownerId);
                     if ("SUCCESS".equals(response.resultCode) && response.content == null) {
                         fromLocal();
                     }
-                    done(response, () -> showContract(response.content));
-                }).start();
+                    return response;
+                }, response -> showContract(response.content));
             }
 
             @Override
@@ -144,25 +135,6 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
         tv_party.setText("签约对象：" + c.getTenantName());
     }
 
-    private void showTemplates(String content) {
-        List<ContractTemplate> templates = new Gson().fromJson(AppUtils.getStrByJson(content, "list"),
-                new TypeToken<List<ContractTemplate>>() {}.getType());
-        if (templates.isEmpty()) {
-            Tools.Toast_S(this, "暂无合同模板");
-            return;
-        }
-        List<String> usages = new ArrayList<>();
-        for (ContractTemplate template : templates) {
-            usages.add(template.getUsage());
-        }
-        new MaterialDialog.Builder(this).title("选择合同模板").items(usages)
-                .itemsCallback((dialog, view, which, text) -> {
-                    leaseContract.setItemId(templates.get(which).getItemId());
-                    ets[USAGE].setText(templates.get(which).getUsage());
-                    ets[ITEM].setText(templates.get(which).getItem());
-                }).show();
-    }
-
     private void save() {
         double rent = number(RENT);
         if (TextUtils.isEmpty(tenantId) && ownerId == 0) {
@@ -185,32 +157,35 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
         c.setDeposit(number(DEPOSIT));
         c.setRemark(text(10));
         String item = text(ITEM);
-        showProcessDialog(null);
-        new Thread(() -> {
+        request(() -> {
             AppApi.AppApiResponse response = ElecContractApi.modifyLeaseContract(tenantId, ownerId, c,
                     new ArrayList<>(), new ArrayList<>(), c.getItemId(), item);
             // the terms become this usage's supplementary terms
             if ("SUCCESS".equals(response.resultCode) && !c.getUsage().isEmpty()) {
                 ElecContractApi.saveContractItem(c.getUsage(), item);
             }
-            done(response, () -> {
-                sendBroadcast("brivario.project.rentalhouse.app.common.Constants.ModifyLeaseContract");
-                Tools.Toast_S(this, "保存成功");
-                finish();
-            });
-        }).start();
+            return response;
+        }, response -> {
+            sendBroadcast("brivario.project.rentalhouse.app.common.Constants.ModifyLeaseContract");
+            Tools.Toast_S(this, "保存成功");
+            finish();
+        });
     }
 
-    // Back on the UI thread: ok on success, else the error
-    private void done(AppApi.AppApiResponse response, Runnable ok) {
-        runOnUiThread(() -> {
-            closeProcessDialog();
-            if ("SUCCESS".equals(response.resultCode)) {
-                ok.run();
-            } else {
-                handleError(response);
-            }
-        });
+    // Sends the request off the UI thread; back on it, shows the answer or the error
+    private void request(Request request, Answer answer) {
+        showProcessDialog(null);
+        new Thread(() -> {
+            AppApi.AppApiResponse response = request.send();
+            runOnUiThread(() -> {
+                closeProcessDialog();
+                if ("SUCCESS".equals(response.resultCode)) {
+                    answer.show(response);
+                } else {
+                    handleError(response);
+                }
+            });
+        }).start();
     }
 
     private String text(int field) {
@@ -225,34 +200,12 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
         }
     }
 
-    @Event({R.id.btn_head_right, R.id.tv_party, R.id.tv_load_item, R.id.tv_template})
+    @Event({R.id.btn_head_right, R.id.tv_party})
     private void onClick(View view) {
-        String usage = text(USAGE);
-        switch (view.getId()) {
-            case R.id.btn_head_right:
-                save();
-                break;
-            case R.id.tv_party:
-                pickParty();
-                break;
-            case R.id.tv_load_item:
-                if (usage.isEmpty()) {
-                    Tools.Toast_S(this, "请先填写用途");
-                    break;
-                }
-                showProcessDialog(null);
-                new Thread(() -> {
-                    AppApi.AppApiResponse response = ElecContractApi.getContractItem(usage);
-                    done(response, () -> ets[ITEM].setText(AppUtils.getStrByJson(response.content, "Item")));
-                }).start();
-                break;
-            default:
-                showProcessDialog(null);
-                new Thread(() -> {
-                    AppApi.AppApiResponse response = ElecContractApi.getContractTemplates();
-                    done(response, () -> showTemplates(response.content));
-                }).start();
-                break;
+        if (view.getId() == R.id.btn_head_right) {
+            save();
+        } else {
+            pickParty();
         }
     }
 }
