@@ -8,10 +8,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -27,6 +30,7 @@ import brivario.project.rentalhouse.app.callBack.ActivityResultCallback;
 import brivario.project.rentalhouse.app.common.AppUtils;
 import brivario.project.rentalhouse.app.dao.CustomerDao;
 import brivario.project.rentalhouse.app.dao.OwnerDao;
+import brivario.project.rentalhouse.app.entity.ContractTemplate;
 import brivario.project.rentalhouse.app.entity.Customer;
 import brivario.project.rentalhouse.app.entity.LeaseContract;
 import brivario.project.rentalhouse.app.entity.Owner;
@@ -135,6 +139,25 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
         tv_party.setText("签约对象：" + c.getTenantName());
     }
 
+    private void showTemplates(String content) {
+        List<ContractTemplate> templates = new Gson().fromJson(AppUtils.getStrByJson(content, "list"),
+                new TypeToken<List<ContractTemplate>>() {}.getType());
+        if (templates.isEmpty()) {
+            Tools.Toast_S(this, "暂无合同模板");
+            return;
+        }
+        List<String> usages = new ArrayList<>();
+        for (ContractTemplate template : templates) {
+            usages.add(template.getUsage());
+        }
+        new MaterialDialog.Builder(this).title("选择合同模板").items(usages)
+                .itemsCallback((dialog, view, which, text) -> {
+                    leaseContract.setItemId(templates.get(which).getItemId());
+                    ets[USAGE].setText(templates.get(which).getUsage());
+                    ets[ITEM].setText(templates.get(which).getItem());
+                }).show();
+    }
+
     private void save() {
         double rent = number(RENT);
         if (TextUtils.isEmpty(tenantId) && ownerId == 0) {
@@ -200,12 +223,27 @@ public class LeaseContractDraftActivity extends BaseFragmentActivity {
         }
     }
 
-    @Event({R.id.btn_head_right, R.id.tv_party})
+    @Event({R.id.btn_head_right, R.id.tv_party, R.id.tv_load_item, R.id.tv_template})
     private void onClick(View view) {
-        if (view.getId() == R.id.btn_head_right) {
-            save();
-        } else {
-            pickParty();
+        String usage = text(USAGE);
+        switch (view.getId()) {
+            case R.id.btn_head_right:
+                save();
+                break;
+            case R.id.tv_party:
+                pickParty();
+                break;
+            case R.id.tv_load_item:
+                if (usage.isEmpty()) {
+                    Tools.Toast_S(this, "请先填写用途");
+                } else {
+                    request(() -> ElecContractApi.getContractItem(usage),
+                            response -> ets[ITEM].setText(AppUtils.getStrByJson(response.content, "Item")));
+                }
+                break;
+            default:
+                request(ElecContractApi::getContractTemplates, response -> showTemplates(response.content));
+                break;
         }
     }
 }
