@@ -2,25 +2,12 @@ package brivario.project.rentalhouse.app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class LeaseExpireFragmentAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
-
+/** ViewPager pages without titles. */
+public class LeaseExpireFragmentAdapter extends FragmentAdapter {
     public LeaseExpireFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments, null);
     }
 }
