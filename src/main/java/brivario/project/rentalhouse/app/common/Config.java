@@ -20,7 +20,7 @@ public class Config {
     // Signed-in account's authorities: null for the main account (all), else a sub-account's ops by module ("AccountBook" -> "AV")
     public static Map<String, String> authorities;
 
-    private static final String SERVER_URL = "https://api.brivario-rentalhouse.com/";
+    private static final String SERVER_URL = "https://api.landlord-app.example/";
 
     public static String getServerUrl() {
         return System.getProperty("rentalhouse.server", SERVER_URL);
