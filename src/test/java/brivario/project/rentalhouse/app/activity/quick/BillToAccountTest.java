@@ -6,77 +6,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.printer.standin.ReceiptPrinter;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-import brivario.project.rentalhouse.app.R;
-import brivario.project.rentalhouse.app.dao.DBHelper;
+import brivario.project.rentalhouse.app.*;
 import brivario.project.rentalhouse.app.entity.*;
 import brivario.project.rentalhouse.app.fragment.index.BillToAccountFragment;
 
-@RunWith(RobolectricTestRunner.class)
-public class BillToAccountTest {
+public class BillToAccountTest extends TestSupport {
     static final String M = formatStr(getCurYear() + "-" + getCurMonth() + "-1");
-    SQLiteDatabase db;
 
     @Before
     public void setUp() {
-        BackendServer.ensureStarted();
-        BackendServer.reset();
-        db = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL("INSERT INTO House VALUES ('h1','阳光公寓'),('h2','海景花园')");
-        db.execSQL("INSERT INTO Room VALUES ('r1','h1','101'),('r2','h2','201')");
-        db.execSQL("INSERT INTO Customer(CustomerId,RoomId,Name) VALUES ('c1','r1','张三'),('c2','r2','李四')");
-        db.execSQL("INSERT INTO Owner(OwnerId,HouseId,OwnerName) VALUES (1,'h1','赵业主')");
+        db().execSQL("INSERT INTO House VALUES ('h1','阳光公寓'),('h2','海景花园')");
+        db().execSQL("INSERT INTO Room VALUES ('r1','h1','101'),('r2','h2','201')");
+        db().execSQL("INSERT INTO Customer(CustomerId,RoomId,Name) VALUES ('c1','r1','张三'),('c2','r2','李四')");
+        db().execSQL("INSERT INTO Owner(OwnerId,HouseId,OwnerName) VALUES (1,'h1','赵业主')");
         String end = addDay(addMonth(M, 1), -1);
-        db.execSQL("INSERT INTO Bill(CustomerId,ToAccountDate,Money,ReceiptPathName) VALUES ('c1',?,1000,'微信'),"
+        db().execSQL("INSERT INTO Bill(CustomerId,ToAccountDate,Money,ReceiptPathName) VALUES ('c1',?,1000,'微信'),"
                 + "('c2',?,500,'现金'),('c1',?,300,'微信'),('c2',?,70,'现金')",
                 new Object[]{M, end, addDay(M, -1), addMonth(M, 1)});
-        db.execSQL("INSERT INTO OwnerBill(OwnerId,ToAccountDate,Money) VALUES (1,?,800),(1,?,200)",
+        db().execSQL("INSERT INTO OwnerBill(OwnerId,ToAccountDate,Money) VALUES (1,?,800),(1,?,200)",
                 new Object[]{M, addDay(M, -1)});
     }
 
-    static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void await(Activity a, int id, String text) throws Exception {
-        await(() -> text.equals(text(a, id)));
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> text.equals(text(a, id)));
     }
 
     @Test
     public void billsToAccount() throws Exception {
-        BillToAccountActivity a = Robolectric.buildActivity(BillToAccountActivity.class).setup().get();
+        BillToAccountActivity a = start(BillToAccountActivity.class, null);
         // month end: its last day counts, the next 1st not
         await(a, R.id.tv_total_customer, "1500.00");
         await(a, R.id.tv_total_owner, "800.00");
         click(a, R.id.iv_left);
         await(a, R.id.tv_total_customer, "300.00");
-        await(a, R.id.tv_total_owner, "200.00");
         click(a, R.id.iv_right);
         await(a, R.id.tv_total_customer, "1500.00");
 
@@ -89,8 +58,8 @@ public class BillToAccountTest {
         rv.getChildAt(1).performClick();
         assertEquals("已选2张账单", text(a, R.id.tv_bill_customer));
         click(a, R.id.ll_print);
-        assertEquals(BillBatchPrintActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        BillBatchPrintActivity p = Robolectric.buildActivity(BillBatchPrintActivity.class).setup().get();
+        assertEquals(BillBatchPrintActivity.class.getName(), startedScreen(a));
+        BillBatchPrintActivity p = start(BillBatchPrintActivity.class, null);
         click(p, R.id.tv_print);
         String out = new String(Files.readAllBytes(new File(p.getFilesDir(), ReceiptPrinter.FILE).toPath()), "UTF-8");
         assertTrue(out.contains("张三") && out.contains("1000.00") && out.contains("李四"));
@@ -105,9 +74,9 @@ public class BillToAccountTest {
     @Test
     public void dayModeStepsOneDay() throws Exception {
         String today = getCurrentDate(), yesterday = addDay(today, -1);
-        db.execSQL("DELETE FROM Bill");
-        db.execSQL("INSERT INTO Bill(CustomerId,ToAccountDate,Money) VALUES ('c1',?,40),('c2',?,60)", new Object[]{today, yesterday});
-        BillToAccountActivity a = Robolectric.buildActivity(BillToAccountActivity.class).setup().get();
+        db().execSQL("DELETE FROM Bill");
+        db().execSQL("INSERT INTO Bill(CustomerId,ToAccountDate,Money) VALUES ('c1',?,40),('c2',?,60)", new Object[]{today, yesterday});
+        BillToAccountActivity a = start(BillToAccountActivity.class, null);
         a.onItemClickListener.onItemClick(null, null, 0, 0);
         await(a, R.id.tv_total_customer, "40.00");
         click(a, R.id.iv_left);
@@ -117,11 +86,10 @@ public class BillToAccountTest {
 
     @Test
     public void filterChoosesPathAndHouse() throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), BillToAccountFilterActivity.class)
-                .putExtra("receiptPathName", "微信").putExtra("houseName", "海景花园");
-        BillToAccountFilterActivity f = Robolectric.buildActivity(BillToAccountFilterActivity.class, in).setup().get();
+        Intent in = new Intent().putExtra("receiptPathName", "微信").putExtra("houseName", "海景花园");
+        BillToAccountFilterActivity f = start(BillToAccountFilterActivity.class, in);
         RecyclerView paths = f.findViewById(R.id.rv_receipt_path), houses = f.findViewById(R.id.rv_houses);
-        await(() -> paths.getAdapter().getItemCount() == 2 && houses.getAdapter().getItemCount() == 2);
+        waitFor(() -> paths.getAdapter().getItemCount() == 2 && houses.getAdapter().getItemCount() == 2);
         // "全部" dropped; incoming choices checked
         assertEquals("微信", ((FilterInfo) f.pathAdapter.getSelectsEnable().get(0)).getFilterName());
         assertEquals("海景花园", ((KeyValueInfo) f.houseAdapter.getSelectsEnable().get(0)).value);

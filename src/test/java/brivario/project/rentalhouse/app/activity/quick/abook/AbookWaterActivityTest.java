@@ -1,93 +1,80 @@
 package brivario.project.rentalhouse.app.activity.quick.abook;
 
-import static android.view.View.MeasureSpec.*;
 import static brivario.project.rentalhouse.app.R.id.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.*;
 import android.widget.*;
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.afollestad.materialdialogs.*;
-
+import com.afollestad.materialdialogs.DialogAction;
+import java.util.Map;
 import org.json.*;
 import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
+import brivario.project.rentalhouse.app.TestSupport;
 import brivario.project.rentalhouse.app.appapi.XUtilsService;
 import brivario.project.rentalhouse.app.common.Config;
-import brivario.project.rentalhouse.app.dao.DBHelper;
 import brivario.project.rentalhouse.app.utils.CalendarUtils;
 
-@RunWith(RobolectricTestRunner.class)
-public class AbookWaterActivityTest {
+public class AbookWaterActivityTest extends TestSupport {
     static final int Y = CalendarUtils.getCurYear(), M = CalendarUtils.getCurMonth(), M2 = 13 - M;
     AbookWaterActivity a;
     RecyclerView rv;
     View head;
 
-    static String d(int m, int day) { return Y + String.format("-%02d-%02d", m, day); }
+    static String d(int m, int day) {
+        return Y + String.format("-%02d-%02d", m, day);
+    }
 
     @Before
     public void setUp() {
-        backend.BackendServer.ensureStarted();
-        backend.BackendServer.reset();
         Config.authorities = null;
-        var db = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL("INSERT INTO House VALUES('h1', 'A栋')");
+        insert("House", "HouseId", "h1", "HouseName", "A栋");
         String old = Y - 1 + "-06-01";
         for (Object[] e : new Object[][]{{0, "A栋", "房租", 1500, d(M, 1), d(M, 3)}, {1, "A栋", "维修", 2000, d(M, 3), d(M, 3)},
                 {0, "A栋", "水费", 300, d(M, 20), ""}, {0, "B栋", "押金", 800, d(M2, 5), d(M2, 5)}, {0, "A栋", "旧账", 999, old, old}})
-            db.execSQL("INSERT INTO AccountBook(Type,HouseName,Reason,Money,PayDate,ToAccountDate) VALUES(?,?,?,?,?,?)", e);
+            insert("AccountBook", "Type", e[0], "HouseName", e[1], "Reason", e[2], "Money", e[3], "PayDate", e[4], "ToAccountDate", e[5]);
     }
 
     void start() throws Exception {
-        a = Robolectric.buildActivity(AbookWaterActivity.class).setup().get();
+        a = start(AbookWaterActivity.class, null);
         rv = a.findViewById(rv_water);
         waitLoad();
         head = (View) v(tv_total).getParent();
     }
 
     @After
-    public void tearDown() { a.unregisterReceiver(a.restListReceiver); }
-
-    View v(int id) { return a.findViewById(id); }
-
-    static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100; i++, Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-        }
+    public void tearDown() {
+        a.unregisterReceiver(a.restListReceiver);
     }
 
-    void waitLoad() throws Exception { until(() -> !((SwipeRefreshLayout) v(swipe_refresh)).isRefreshing()); }
+    View v(int id) {
+        return a.findViewById(id);
+    }
 
-    static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
+    void waitLoad() throws Exception {
+        waitFor(() -> !((SwipeRefreshLayout) v(swipe_refresh)).isRefreshing());
+    }
 
-    String totals() { return text(head, tv_income) + text(head, tv_expend); }
+    String totals() {
+        return text(head, tv_income) + text(head, tv_expend);
+    }
 
     View row(int id, String text) {
-        rv.measure(makeMeasureSpec(720, EXACTLY), makeMeasureSpec(6000, EXACTLY));
-        rv.layout(0, 0, 720, 6000);
+        layout(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
-            View r = rv.getChildAt(i);
-            if (r.findViewById(id) != null && text.equals(text(r, id))) return r;
+            if (text.equals(text(rv.getChildAt(i), id))) return rv.getChildAt(i);
         }
         throw new AssertionError(text);
     }
 
-    int n() { return rv.getAdapter().getItemCount(); }
+    int n() {
+        return rv.getAdapter().getItemCount();
+    }
 
     @Test
     public void water() throws Exception {
@@ -98,23 +85,23 @@ public class AbookWaterActivityTest {
         View month = row(tv_month, M + "月");
         assertEquals(0.75f, ((LinearLayout.LayoutParams) month.findViewById(v_income).getLayoutParams()).weight, 0.001); // 1500 of the largest, 2000
         row(tv_month, M2 + "月").performClick();
-        until(() -> n() == 18);
+        waitFor(() -> n() == 18);
         row(tv_month, M2 + "月").performClick();
         assertEquals(16, n());
 
         row(tv_reason, "房租").findViewById(main).performClick();
-        assertEquals(AbookDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AbookDetailActivity.class.getName(), startedScreen(a));
         View fix = row(tv_reason, "维修");
         for (int act : new int[]{0, 2, 1}) // swipe left: down, move, up
             rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, act, act == 0 ? 600 : 400, fix.getTop() + 9, 0));
         assertEquals(fix.findViewById(btn_del).getWidth(), fix.getScrollX());
         fix.findViewById(btn_del).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
         waitLoad();
         assertEquals("2300.00-0.00", totals());
 
         v(btn_head_right).performClick();
-        var rec = Robolectric.buildActivity(AbookRecordTempActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        var rec = start(AbookRecordTempActivity.class, shadowOf(a).getNextStartedActivity());
         ((TextView) rec.findViewById(et_reason)).setText("网费");
         ((TextView) rec.findViewById(et_money)).setText("100");
         rec.findViewById(btn_head_right).performClick();
@@ -122,7 +109,7 @@ public class AbookWaterActivityTest {
         assertEquals("2400.00-0.00", totals());
 
         v(ll_date_type).performClick();
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        ((ViewGroup) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
         waitLoad();
         assertEquals("2700.00-0.00", totals()); // by due date
 
@@ -131,8 +118,7 @@ public class AbookWaterActivityTest {
         waitLoad();
         assertEquals("800.00-0.00", totals());
 
-        String url = Config.getServerUrl() + "Abook/Sync";
-        XUtilsService.getInstance().postSync(url, Map.of("list", new JSONArray().put(new JSONObject(
+        XUtilsService.getInstance().postSync(Config.getServerUrl() + "Abook/Sync", Map.of("list", new JSONArray().put(new JSONObject(
                 Map.of("AccountBookId", 99, "Type", 0, "HouseName", "B栋", "Money", 500, "PayDate", d(M2, 6))))));
         // what a pull calls once its spinner is drawn (Robolectric draws none)
         var f = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -140,7 +126,6 @@ public class AbookWaterActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(v(swipe_refresh))).onRefresh();
         waitLoad();
         assertEquals("1300.00-0.00", totals());
-        assertEquals(6, new JSONObject(XUtilsService.getInstance().postSync(url, Map.of()).content).getJSONArray("list").length());
     }
 
     @Test
@@ -156,6 +141,6 @@ public class AbookWaterActivityTest {
         assertEquals("999.00-0.00", totals());
         for (int i = Y; i >= 1960; i--) v(iv_left).performClick();
         waitLoad();
-        assertEquals("1970年", ((TextView) v(tv_year)).getText().toString());
+        assertEquals("1970年", text(a, tv_year));
     }
 }

@@ -6,33 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
-import com.afollestad.materialdialogs.*;
+import com.afollestad.materialdialogs.DialogAction;
 import java.net.URL;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.shadows.*;
-import backend.BackendServer;
-import brivario.project.rentalhouse.app.R;
+import brivario.project.rentalhouse.app.*;
 import brivario.project.rentalhouse.app.entity.ElecContract;
 
-@RunWith(RobolectricTestRunner.class)
-public class ElecContractActivityTest {
+public class ElecContractActivityTest extends TestSupport {
     @Test
     public void homeShowsPartiesCountTabsAndOpensItsScreens() throws Exception {
         var a = open("type=1&CompanyName=Acme&confirm=1");
-        assertEquals("Acme", a.<android.widget.TextView>findViewById(R.id.tv_name).getText().toString());
+        assertEquals("Acme", text(a, R.id.tv_name));
         assertEquals("0", a.tv_contract_count.getText().toString());
         assertEquals("购买记录", a.table_layout.getTabAt(2).getText());
         int[] ids = {R.id.btn_buy, R.id.btn_head_right, R.id.iv_search};
         Class<?>[] screens = {ElecContractBuyActivity.class, ElecContractTemplatesActivity.class, ElecSearchActivity.class};
         for (int i = 0; i < 3; i++) {
             a.findViewById(ids[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), startedScreen(a));
         }
         a.findViewById(R.id.btn_send).performClick();
         assertEquals("电子合同剩余份数为0，请先购买", dialog().getContentView().getText().toString());
@@ -45,13 +37,13 @@ public class ElecContractActivityTest {
         a.findViewById(R.id.tv_certification).performClick();
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         Intent[] page = {null};
-        await(() -> (page[0] = shadowOf(a).getNextStartedActivity()) != null, 0);
-        var h5 = Robolectric.buildActivity(ECWebAuthActivity.class, page[0]).setup().get();
+        waitFor(() -> (page[0] = shadowOf(a).getNextStartedActivity()) != null);
+        var h5 = start(ECWebAuthActivity.class, page[0]);
         WebView web = h5.findViewById(R.id.webview);
         var url = shadowOf(web).getLastLoadedUrl();
-        // tel: links; file inputs: photos or the face check's video
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
         assertEquals("tel:10086", shadowOf(h5).getNextStartedActivity().getDataString());
+        // file inputs: photos, or the face check's video
         var chrome = (ECWebAuthActivity.MyChromeWebClient) shadowOf(web).getWebChromeClient();
         chrome.openFileChooser(v -> fail(), "image/*");
         assertEquals("[拍照, 从相册选择]", dialog().getItems().toString());
@@ -62,8 +54,7 @@ public class ElecContractActivityTest {
         shadowOf(h5).receiveResult(video.intent, -1, new Intent().setData(Uri.parse("file:/v.mp4")));
         assertEquals("file:/v.mp4", got[0].toString());
         new URL(url + "&confirm=1").openStream().close();
-        await(h5::isFinishing, 2000); // the 2 s poll
-        assertTrue(h5.isFinishing()); // status 1 sent ElecContantAdd
+        waitFor(2000, h5::isFinishing); // the 2 s poll; status 1 sent ElecContantAdd
     }
 
     @Test
@@ -76,18 +67,10 @@ public class ElecContractActivityTest {
     }
 
     private static ElecContractActivity open(String confirm) throws Exception {
-        BackendServer.ensureStarted();
-        BackendServer.reset();
         if (confirm != null) new URL(System.getProperty("rentalhouse.server") + "h5/auth?" + confirm).openStream().close();
-        var a = Robolectric.buildActivity(ElecContractActivity.class).setup().get();
-        await(() -> a.cl_certification.getVisibility() + a.rv_contracts.getVisibility() < 16, 20);
+        var a = start(ElecContractActivity.class, null);
+        waitFor(20, () -> a.cl_certification.getVisibility() + a.rv_contracts.getVisibility() < 16);
         return a;
-    }
-
-    private static void await(BooleanSupplier done, long ms) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++, Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        }
     }
 
     // the dialog's text, or the URL opened at once
@@ -96,14 +79,5 @@ public class ElecContractActivityTest {
         a.checkAndActionAuth();
         var page = shadowOf(a).getNextStartedActivity();
         return page != null ? page.getStringExtra("authUrl") : dialog().getContentView().getText().toString();
-    }
-
-    private static MaterialDialog dialog() {
-        idle();
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
