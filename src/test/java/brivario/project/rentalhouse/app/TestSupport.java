@@ -1,5 +1,6 @@
 package brivario.project.rentalhouse.app;
 
+import static android.view.View.MeasureSpec.*;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import brivario.project.rentalhouse.app.common.AppUtils;
 import brivario.project.rentalhouse.app.dao.DBHelper;
 import brivario.project.rentalhouse.app.entity.*;
 
-/** The base of the tests: a fresh backend for each test, and the steps they share. */
+/** Base of the tests: a fresh backend for each test, and shared steps. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestSupport {
     @Before
@@ -40,7 +41,7 @@ public abstract class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, moving its clock ms ahead, every 50 ms until done; 5 s at most. */
+    /** Idles the main looper, its clock ms ahead, every 50 ms until done; 5 s at most. */
     public static void waitFor(long ms, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100; i++, Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -78,7 +79,7 @@ public abstract class TestSupport {
         return view == null ? null : view.getText().toString();
     }
 
-    /** The app's local broadcasts of these actions from now on, a repeat in a row counted once. */
+    /** The app's local broadcasts of these actions from now on. */
     public static List<String> broadcasts(String... actions) {
         List<String> seen = new ArrayList<>();
         IntentFilter filter = new IntentFilter();
@@ -88,10 +89,7 @@ public abstract class TestSupport {
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String action = intent.getAction().substring(50);
-                if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(action)) {
-                    seen.add(action);
-                }
+                seen.add(intent.getAction().substring(50));
             }
         }, filter);
         return seen;
@@ -103,8 +101,7 @@ public abstract class TestSupport {
     }
 
     public static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(6000, EXACTLY));
         rv.layout(0, 0, 1080, 6000);
         return rv;
     }

@@ -33,12 +33,12 @@ public class UploadBannerProductTest extends TestSupport {
         activity = start(Activity.class, null);
     }
 
-    private View row(RecyclerView.Adapter<?> adapter, int orientation, int position, int child) {
-        RecyclerView rv = new RecyclerView(activity);
+    private View row(RecyclerView.Adapter<?> adapter, int orientation, int position) {
+        var rv = new RecyclerView(activity);
         rv.setLayoutManager(new LinearLayoutManager(activity, orientation, false));
         rv.setAdapter(adapter);
         rv.scrollToPosition(position);
-        return layout(rv).getChildAt(child);
+        return layout(rv).getChildAt(0);
     }
 
     private void png(OutputStream out) throws IOException {
@@ -46,28 +46,28 @@ public class UploadBannerProductTest extends TestSupport {
     }
 
     private <T> List<T> json(String text, Class<T[]> type) {
-        return Arrays.asList(new Gson().fromJson(text, type));
+        return List.of(new Gson().fromJson(text, type));
     }
 
     @Test
     public void productRowsBoundFromProducts() {
-        View row = row(new ProductAdapter(json("[{'productName':'电子合同10份','description':'有效期一年','priceDescription':'¥100'}]",
-                Product[].class)), RecyclerView.VERTICAL, 0, 0);
+        var row = row(new ProductAdapter(json("[{'productName':'电子合同10份','description':'有效期一年','priceDescription':'¥100'}]",
+                Product[].class)), RecyclerView.VERTICAL, 0);
         assertEquals("电子合同10份|有效期一年|¥100", text(row, R.id.tv_product_name) + "|" + text(row, R.id.tv_product_des) + "|" + text(row, R.id.tv_product_price));
         assertNotNull(((ImageView) row.findViewById(R.id.iv_product_img)).getDrawable());
     }
 
     @Test
     public void bannerWrapsShowsIconPassesRawPosition() throws Exception {
-        HttpURLConnection put = (HttpURLConnection) new URL(base + "img/i.png").openConnection();
+        var put = (HttpURLConnection) new URL(base + "img/i.png").openConnection();
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
         png(put.getOutputStream());
         put.getResponseCode();
-        BannerAdapter adapter = new BannerAdapter(activity, json("[{},{'videoId':6,'title':'记账','imgUrl':'" + base + "img/i.png'},{}]", Help[].class));
+        var adapter = new BannerAdapter(activity, json("[{},{'videoId':6,'title':'记账','imgUrl':'" + base + "img/i.png'},{}]", Help[].class));
         int[] clicked = {-1};
         adapter.setOnItemClickListener((v, position) -> clicked[0] = position);
-        View row = row(adapter, RecyclerView.HORIZONTAL, 7, 0);
+        var row = row(adapter, RecyclerView.HORIZONTAL, 7);
         assertEquals("记账", text(row, R.id.tv_title));
         ImageView iv = row.findViewById(R.id.iv_video);
         waitFor(() -> iv.getDrawable() instanceof BitmapDrawable);
@@ -80,11 +80,11 @@ public class UploadBannerProductTest extends TestSupport {
     @Test
     public void picturesUploadInOrderPastAFailure() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file gives null
-        String path = activity.getCacheDir() + "/a.png";
+        var path = activity.getCacheDir() + "/a.png";
         png(new FileOutputStream(path));
-        ArrayList<Picture> pictures = new ArrayList<>(Arrays.asList(new Picture(path), new Picture("/no/such.png"), new Picture(path)));
-        List<String> seen = broadcasts("UploadProgress", "UploadSucceed", "UploadFailed", "UploadAll");
-        WanXiangUtils utils = new WanXiangUtils(pictures, null, activity);
+        var pictures = new ArrayList<>(List.of(new Picture(path), new Picture("/no/such.png"), new Picture(path)));
+        var seen = broadcasts("UploadProgress", "UploadSucceed", "UploadFailed", "UploadAll");
+        var utils = new WanXiangUtils(pictures, null, activity);
         utils.setFdh(true);
         utils.upLoad();
         waitFor(() -> seen.contains("UploadAll"));

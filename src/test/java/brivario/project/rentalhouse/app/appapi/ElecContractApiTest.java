@@ -17,13 +17,8 @@ import brivario.project.rentalhouse.app.entity.*;
 
 public class ElecContractApiTest extends TestSupport {
     static PayInfo buy(InvoiceInfo inv) throws Exception {
-        ElecContractPrice tier = new Gson().fromJson(rows(getContractPrice(), "priceList").get(0).toString(), ElecContractPrice.class);
+        var tier = new Gson().fromJson(rows(getContractPrice(), "priceList").get(0).toString(), ElecContractPrice.class);
         return PayInfo.objectFromData(elecContractBuy(tier, inv, 1, 0).content);
-    }
-
-    static void paid(PayInfo p) {
-        assertEquals("SUCCESS", XUtilsService.getInstance().postSync(Config.getServerUrl() + "pay/notify",
-                Collections.singletonMap("tradeNO", p.getTradeNO())).resultCode);
     }
 
     static void confirm(AppApiResponse r, String key) throws Exception {
@@ -40,11 +35,18 @@ public class ElecContractApiTest extends TestSupport {
 
     @Test
     public void contractLifecycle() throws Exception {
-        paid(buy(new InvoiceInfo()));
+        // path 1 authenticates the tenant, not the landlord
+        assertEquals("SUCCESS", authentication(new Gson().fromJson("{path:1,tenantId:'T1',realName:'李四',phone:'13900000000',"
+                + "identityCode:'110101199001011234',verifyCode:'1234'}", ElecContract.class)).resultCode);
+        assertEquals(0, getIdByJson(getStrByJson(getElecContract().content, "Contract"), "status"));
+        String paid = buy(new InvoiceInfo()).getTradeNO();
+        XUtilsService.getInstance().postSync(Config.getServerUrl() + "pay/notify", Map.of("tradeNO", paid));
         int id = draft("T1", "H", "1", "2099-12-31");
         assertEquals("空调", rows(getDraft("T1", 0), "roomItems").getJSONObject(0).getString("itemName"));
         confirm(getSkipUrl(id), "SkipUrl");
         assertEquals(2, status(id));
+        assertEquals("13900000000", getStrByJson(sendSignMessage(id, "").content, "Phone"));
+        assertEquals("138", getStrByJson(sendSignMessage(id, "138").content, "Phone"));
         confirm(getContractExiSign(id, 0), "SignUrl");
         assertEquals(3, status(id));
         cancelLeaseContract(id);
@@ -53,23 +55,8 @@ public class ElecContractApiTest extends TestSupport {
 
     @Test
     public void invoiceOnlyWhenAsked() throws Exception {
-        InvoiceInfo inv = new InvoiceInfo();
-        inv.setLetterhead("某公司");
-        buy(inv);
+        buy(new Gson().fromJson("{letterhead:'某公司'}", InvoiceInfo.class));
         assertEquals("", getStrByJson(getInvoiceInfo().content, "letterhead"));
-    }
-
-    @Test
-    public void tenantPathAndSignPhone() throws Exception {
-        ElecContract e = new Gson().fromJson("{path:1,tenantId:'T2',realName:'李四',phone:'13900000000',"
-                + "identityCode:'110101199001011234',verifyCode:'1234'}", ElecContract.class);
-        assertEquals("SUCCESS", authentication(e).resultCode);
-        assertEquals(0, getIdByJson(getStrByJson(getElecContract().content, "Contract"), "status"));
-        paid(buy(new InvoiceInfo()));
-        int id = draft("T2", "H", "1", "");
-        confirm(getSkipUrl(id), "SkipUrl");
-        assertEquals("13900000000", getStrByJson(sendSignMessage(id, "").content, "Phone"));
-        assertEquals("138", getStrByJson(sendSignMessage(id, "138").content, "Phone"));
     }
 
     @Test

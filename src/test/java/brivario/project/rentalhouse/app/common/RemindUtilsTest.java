@@ -54,9 +54,9 @@ public class RemindUtilsTest extends TestSupport {
 
         new RemindUtils(app).loadRemind();
 
-        Map<String, Intent> map = notified();
+        var map = notified();
         assertEquals(6, map.size());
-        Intent bill = map.get("房东利器收租提醒|A栋 101 今日收租，记得给租客发送账单哦。");
+        var bill = map.get("房东利器收租提醒|A栋 101 今日收租，记得给租客发送账单哦。");
         assertTrue(bill.getComponent().getClassName().endsWith("BillListActivity"));
         assertEquals("c1", bill.getStringExtra("customerId"));
         assertEquals("c2", map.get("房东利器收租提醒|A栋 101 收租日还有3天，记得给租客发送账单哦。").getStringExtra("customerId"));
@@ -79,7 +79,7 @@ public class RemindUtilsTest extends TestSupport {
 
         Config.setBeanInfo("OwnerExpire", new ExpireSet(true, 3));
         new RemindUtils(app).loadRemind();
-        Map<String, Intent> map = notified();
+        var map = notified();
         assertEquals(2, map.size());
         assertEquals(1, map.get("业主到期提醒|A栋-整栋的业主：赵某，将于" + day(0) + "日到期,请及时续租").getIntExtra("ownerId", 0));
         assertNotNull(map.get("业主到期提醒|A栋-101,102的业主：钱某，将于" + day(3) + "日到期,请及时续租"));

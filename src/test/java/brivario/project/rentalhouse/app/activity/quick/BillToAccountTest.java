@@ -26,7 +26,7 @@ public class BillToAccountTest extends TestSupport {
         db().execSQL("INSERT INTO Room VALUES ('r1','h1','101'),('r2','h2','201')");
         db().execSQL("INSERT INTO Customer(CustomerId,RoomId,Name) VALUES ('c1','r1','张三'),('c2','r2','李四')");
         db().execSQL("INSERT INTO Owner(OwnerId,HouseId,OwnerName) VALUES (1,'h1','赵业主')");
-        String end = addDay(addMonth(M, 1), -1);
+        var end = addDay(addMonth(M, 1), -1);
         db().execSQL("INSERT INTO Bill(CustomerId,ToAccountDate,Money,ReceiptPathName) VALUES ('c1',?,1000,'微信'),"
                 + "('c2',?,500,'现金'),('c1',?,300,'微信'),('c2',?,70,'现金')",
                 new Object[]{M, end, addDay(M, -1), addMonth(M, 1)});
@@ -40,7 +40,7 @@ public class BillToAccountTest extends TestSupport {
 
     @Test
     public void billsToAccount() throws Exception {
-        BillToAccountActivity a = start(BillToAccountActivity.class, null);
+        var a = start(BillToAccountActivity.class, null);
         // month end: its last day counts, the next 1st not
         await(a, R.id.tv_total_customer, "1500.00");
         await(a, R.id.tv_total_owner, "800.00");
@@ -52,16 +52,16 @@ public class BillToAccountTest extends TestSupport {
         click(a, R.id.tv_head_right);
         click(a, R.id.ll_print);
         assertEquals("请选择账单！", ShadowToast.getTextOfLatestToast());
-        RecyclerView rv = (RecyclerView) a.getSupportFragmentManager().getFragments().stream()
+        var rv = (RecyclerView) a.getSupportFragmentManager().getFragments().stream()
                 .filter(x -> x.getClass() == BillToAccountFragment.class).findFirst().get().getView();
         rv.getChildAt(0).performClick();
         rv.getChildAt(1).performClick();
         assertEquals("已选2张账单", text(a, R.id.tv_bill_customer));
         click(a, R.id.ll_print);
         assertEquals(BillBatchPrintActivity.class.getName(), startedScreen(a));
-        BillBatchPrintActivity p = start(BillBatchPrintActivity.class, null);
+        var p = start(BillBatchPrintActivity.class, null);
         click(p, R.id.tv_print);
-        String out = new String(Files.readAllBytes(new File(p.getFilesDir(), ReceiptPrinter.FILE).toPath()), "UTF-8");
+        var out = Files.readString(new File(p.getFilesDir(), ReceiptPrinter.FILE).toPath());
         assertTrue(out.contains("张三") && out.contains("1000.00") && out.contains("李四"));
 
         click(a, R.id.tv_head_right);
@@ -76,7 +76,7 @@ public class BillToAccountTest extends TestSupport {
         String today = getCurrentDate(), yesterday = addDay(today, -1);
         db().execSQL("DELETE FROM Bill");
         db().execSQL("INSERT INTO Bill(CustomerId,ToAccountDate,Money) VALUES ('c1',?,40),('c2',?,60)", new Object[]{today, yesterday});
-        BillToAccountActivity a = start(BillToAccountActivity.class, null);
+        var a = start(BillToAccountActivity.class, null);
         a.onItemClickListener.onItemClick(null, null, 0, 0);
         await(a, R.id.tv_total_customer, "40.00");
         click(a, R.id.iv_left);
@@ -86,8 +86,7 @@ public class BillToAccountTest extends TestSupport {
 
     @Test
     public void filterChoosesPathAndHouse() throws Exception {
-        Intent in = new Intent().putExtra("receiptPathName", "微信").putExtra("houseName", "海景花园");
-        BillToAccountFilterActivity f = start(BillToAccountFilterActivity.class, in);
+        var f = start(BillToAccountFilterActivity.class, new Intent().putExtra("receiptPathName", "微信").putExtra("houseName", "海景花园"));
         RecyclerView paths = f.findViewById(R.id.rv_receipt_path), houses = f.findViewById(R.id.rv_houses);
         waitFor(() -> paths.getAdapter().getItemCount() == 2 && houses.getAdapter().getItemCount() == 2);
         // "全部" dropped; incoming choices checked
@@ -98,7 +97,8 @@ public class BillToAccountTest extends TestSupport {
         paths.getChildAt(1).performClick();
         houses.getChildAt(1).performClick();
         click(f, R.id.tv_sure);
-        assertEquals("现金", shadowOf(f).getResultIntent().getStringExtra("receiptPathName"));
-        assertEquals("阳光公寓", shadowOf(f).getResultIntent().getStringExtra("houseName"));
+        var result = shadowOf(f).getResultIntent();
+        assertEquals("现金", result.getStringExtra("receiptPathName"));
+        assertEquals("阳光公寓", result.getStringExtra("houseName"));
     }
 }

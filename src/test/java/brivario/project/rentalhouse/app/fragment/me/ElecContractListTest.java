@@ -26,7 +26,7 @@ public class ElecContractListTest extends TestSupport {
     private FragmentActivity host;
 
     private static String text(RecyclerView rv, int pos, int id) {
-        View row = rv.getLayoutManager().findViewByPosition(pos);
+        var row = rv.getLayoutManager().findViewByPosition(pos);
         return row == null ? "" : text(row, id);
     }
 
@@ -39,7 +39,7 @@ public class ElecContractListTest extends TestSupport {
     @Test
     public void draftIsListedAndDeletedFromItsRow() throws Exception {
         int id = draft("t1", "阳光小区", "101", "");
-        RecyclerView rv = show(new ElecContractFragment());
+        var rv = show(new ElecContractFragment());
         waitFor(20, () -> text(rv, 0, R.id.tv_house_name).equals("阳光小区-101"));
         rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_del).performClick();
         waitFor(20, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()::isEmpty);
@@ -49,12 +49,11 @@ public class ElecContractListTest extends TestSupport {
     @Test
     public void recordOpensItsDetail() throws Exception {
         ElecContractApi.authentication(new Gson().fromJson("{realName:'李四',identityCode:'1101',phone:'138',verifyCode:'1234'}", ElecContract.class));
-        RecyclerView rv = show(new ElecContractBuyRecordFragment());
+        var rv = show(new ElecContractBuyRecordFragment());
         waitFor(20, () -> text(rv, 0, R.id.tv_name).equals("实名认证  0份"));
         rv.getLayoutManager().findViewByPosition(0).performClick();
         var detail = start(EcRecordDetailActivity.class, shadowOf(host).getNextStartedActivity());
         assertEquals("实名认证", ((TextView) ((ViewGroup) detail.findViewById(R.id.stv_type)).getChildAt(1)).getText().toString());
-        // without a record the page closes
         assertTrue(Robolectric.buildActivity(EcRecordDetailActivity.class).create().get().isFinishing());
     }
 
@@ -63,7 +62,7 @@ public class ElecContractListTest extends TestSupport {
         draft("t1", "阳光小区", "101", "2020-01-01");
         draft("t1", "阳光小区", "102", "");
         draft("t1", "明月花园", "201", "");
-        ElecSearchActivity a = start(ElecSearchActivity.class, null);
+        var a = start(ElecSearchActivity.class, null);
         RecyclerView rv = a.findViewById(R.id.rv_search);
         SearchView search = a.findViewById(R.id.sh_search);
         search.setText("阳光");
@@ -84,16 +83,16 @@ public class ElecContractListTest extends TestSupport {
     public void buttonsFollowStatus() {
         List<LeaseContractItem> items = new Gson().fromJson("[{status:1,landLordSign:true},{status:1,tenantAuthentication:1},"
                 + "{status:2,noticeTenant:true},{status:3},{status:0}]", new TypeToken<List<LeaseContractItem>>() {}.getType());
-        RecyclerView rv = new RecyclerView(start(FragmentActivity.class, null));
+        var rv = new RecyclerView(start(FragmentActivity.class, null));
         rv.setLayoutManager(new LinearLayoutManager(null));
         rv.setAdapter(new LeaseContractAdapter(items));
         layout(rv);
         int[] ids = {R.id.tv_cancel, R.id.tv_notice, R.id.tv_send, R.id.tv_del, R.id.tv_edit, R.id.tv_sign};
         String[] expected = {"del edit sign", "del", "cancel notice", "send", ""};
         for (int i = 0; i < items.size(); i++) {
-            StringBuilder shown = new StringBuilder();
+            var shown = new StringBuilder();
             for (int id : ids) {
-                View b = rv.getLayoutManager().findViewByPosition(i).findViewById(id);
+                var b = rv.getLayoutManager().findViewByPosition(i).findViewById(id);
                 if (b.getVisibility() == View.VISIBLE) shown.append(" ").append(rv.getResources().getResourceEntryName(id).substring(3));
             }
             assertEquals(expected[i], shown.toString().trim());

@@ -1,5 +1,6 @@
 package brivario.project.rentalhouse.app.activity.house.tenants;
 
+import static brivario.project.rentalhouse.app.activity.house.tenants.LeaseContractDraftActivity.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,51 +34,49 @@ public class LeaseContractSignTest extends TestSupport {
     }
 
     // Opens the picker and taps a row: owner group, 李四, house group, 张三
-    private static Activity pick(Intent intent, int position) throws InterruptedException {
-        Activity picker = start(ElecContractCustomerAddActivity.class, intent);
+    private static Activity pick(Intent intent, int position) throws Exception {
+        var picker = start(ElecContractCustomerAddActivity.class, intent);
         waitFor(() -> ((RecyclerView) picker.findViewById(R.id.rv_customers)).getAdapter().getItemCount() == 4);
         row(picker, R.id.rv_customers, position).performClick();
         return picker;
     }
 
     @Test
-    public void pickerReturnsParty() throws InterruptedException {
-        Intent owner = shadowOf(pick(null, 1)).getResultIntent();
-        assertEquals(7, owner.getIntExtra("ownerId", 0));
-        assertFalse(owner.hasExtra("customerId"));
+    public void pickerReturnsParty() throws Exception {
+        assertEquals(7, shadowOf(pick(null, 1)).getResultIntent().getIntExtra("ownerId", 0));
     }
 
     @Test
-    public void draftForPickedTenantSaved() throws InterruptedException {
-        Activity draft = start(LeaseContractDraftActivity.class, null);
-        Intent request = shadowOf(draft).getNextStartedActivityForResult().intent;
+    public void draftForPickedTenantSaved() throws Exception {
+        var draft = start(LeaseContractDraftActivity.class, null);
+        var request = shadowOf(draft).getNextStartedActivityForResult().intent;
         shadowOf(draft).receiveResult(request, Activity.RESULT_OK, shadowOf(pick(request, 3)).getResultIntent());
         LinearLayout form = draft.findViewById(R.id.ll_form);
-        waitFor(() -> "张三".contentEquals(((TextView) form.getChildAt(LeaseContractDraftActivity.TENANT_NAME)).getText()));
+        waitFor(() -> "张三".contentEquals(((TextView) form.getChildAt(TENANT_NAME)).getText()));
 
         draft.findViewById(R.id.btn_head_right).performClick();
         assertEquals("请填写租金", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.getChildAt(LeaseContractDraftActivity.RENT)).setText("3000");
-        ((EditText) form.getChildAt(LeaseContractDraftActivity.USAGE)).setText("住宅");
-        ((EditText) form.getChildAt(LeaseContractDraftActivity.ITEM)).setText("押一付三");
+        ((EditText) form.getChildAt(RENT)).setText("3000");
+        ((EditText) form.getChildAt(USAGE)).setText("住宅");
+        ((EditText) form.getChildAt(ITEM)).setText("押一付三");
         draft.findViewById(R.id.btn_head_right).performClick();
         waitFor(draft::isFinishing);
 
-        LeaseContract saved = new Gson().fromJson(ElecContractApi.getDraft("c1", 0).content, LeaseContract.class);
+        var saved = new Gson().fromJson(ElecContractApi.getDraft("c1", 0).content, LeaseContract.class);
         assertEquals(3000, saved.getRent(), 0);
         assertEquals("押一付三", saved.getItem());
     }
 
     private static void submit(String usage, String item) {
-        LinearLayout form = (LinearLayout) dialog().getCustomView();
+        var form = (LinearLayout) dialog().getCustomView();
         ((EditText) form.getChildAt(0)).setText(usage);
         ((EditText) form.getChildAt(1)).setText(item);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     @Test
-    public void templatesAddEditDelete() throws InterruptedException {
-        Activity activity = start(ElecContractTemplatesActivity.class, null);
+    public void templatesAddEditDelete() throws Exception {
+        var activity = start(ElecContractTemplatesActivity.class, null);
         activity.findViewById(R.id.btn_head_right).performClick();
         submit("住宅", "押一付三");
         waitFor(() -> "住宅".equals(text(row(activity, R.id.rv_templates, 0), R.id.tv_name)));

@@ -34,7 +34,7 @@ public class AbookWaterActivityTest extends TestSupport {
     public void setUp() {
         Config.authorities = null;
         insert("House", "HouseId", "h1", "HouseName", "A栋");
-        String old = Y - 1 + "-06-01";
+        var old = Y - 1 + "-06-01";
         for (Object[] e : new Object[][]{{0, "A栋", "房租", 1500, d(M, 1), d(M, 3)}, {1, "A栋", "维修", 2000, d(M, 3), d(M, 3)},
                 {0, "A栋", "水费", 300, d(M, 20), ""}, {0, "B栋", "押金", 800, d(M2, 5), d(M2, 5)}, {0, "A栋", "旧账", 999, old, old}})
             insert("AccountBook", "Type", e[0], "HouseName", e[1], "Reason", e[2], "Money", e[3], "PayDate", e[4], "ToAccountDate", e[5]);
@@ -82,8 +82,8 @@ public class AbookWaterActivityTest extends TestSupport {
         assertEquals("2300.00-2000.00", totals());
         // header, 12 months, a date head, its two entries
         assertEquals(16, n());
-        View month = row(tv_month, M + "月");
-        assertEquals(0.75f, ((LinearLayout.LayoutParams) month.findViewById(v_income).getLayoutParams()).weight, 0.001); // 1500 of the largest, 2000
+        var bar = row(tv_month, M + "月").findViewById(v_income);
+        assertEquals(0.75f, ((LinearLayout.LayoutParams) bar.getLayoutParams()).weight, 0.001); // 1500 of the largest, 2000
         row(tv_month, M2 + "月").performClick();
         waitFor(() -> n() == 18);
         row(tv_month, M2 + "月").performClick();
@@ -91,7 +91,7 @@ public class AbookWaterActivityTest extends TestSupport {
 
         row(tv_reason, "房租").findViewById(main).performClick();
         assertEquals(AbookDetailActivity.class.getName(), startedScreen(a));
-        View fix = row(tv_reason, "维修");
+        var fix = row(tv_reason, "维修");
         for (int act : new int[]{0, 2, 1}) // swipe left: down, move, up
             rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, act, act == 0 ? 600 : 400, fix.getTop() + 9, 0));
         assertEquals(fix.findViewById(btn_del).getWidth(), fix.getScrollX());

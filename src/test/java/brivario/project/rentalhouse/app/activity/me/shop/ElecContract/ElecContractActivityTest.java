@@ -18,7 +18,7 @@ public class ElecContractActivityTest extends TestSupport {
     public void homeShowsPartiesCountTabsAndOpensItsScreens() throws Exception {
         var a = open("type=1&CompanyName=Acme&confirm=1");
         assertEquals("Acme", text(a, R.id.tv_name));
-        assertEquals("0", a.tv_contract_count.getText().toString());
+        assertEquals("0", text(a, R.id.tv_contract_count));
         assertEquals("购买记录", a.table_layout.getTabAt(2).getText());
         int[] ids = {R.id.btn_buy, R.id.btn_head_right, R.id.iv_search};
         Class<?>[] screens = {ElecContractBuyActivity.class, ElecContractTemplatesActivity.class, ElecSearchActivity.class};
@@ -43,7 +43,6 @@ public class ElecContractActivityTest extends TestSupport {
         var url = shadowOf(web).getLastLoadedUrl();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
         assertEquals("tel:10086", shadowOf(h5).getNextStartedActivity().getDataString());
-        // file inputs: photos, or the face check's video
         var chrome = (ECWebAuthActivity.MyChromeWebClient) shadowOf(web).getWebChromeClient();
         chrome.openFileChooser(v -> fail(), "image/*");
         assertEquals("[拍照, 从相册选择]", dialog().getItems().toString());

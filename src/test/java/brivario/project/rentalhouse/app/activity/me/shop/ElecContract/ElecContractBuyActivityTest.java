@@ -26,15 +26,15 @@ public class ElecContractBuyActivityTest extends TestSupport {
         PaySdk.setPaidForTest(false);
     }
 
-    private static ElecContractBuyActivity start() throws InterruptedException {
-        ElecContractBuyActivity a = start(ElecContractBuyActivity.class, null);
+    private static ElecContractBuyActivity start() throws Exception {
+        var a = start(ElecContractBuyActivity.class, null);
         waitFor(() -> "10.00元".equals(text(a, R.id.tv_pay_money)));
         return a;
     }
 
     @Test
     public void unpaidOrderIsCancelled() throws Exception {
-        ElecContractBuyActivity a = start();
+        var a = start();
         ((RecyclerView) a.findViewById(R.id.rv_contracts)).findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
         assertEquals("45.00元", text(a, R.id.tv_pay_money));
@@ -52,7 +52,7 @@ public class ElecContractBuyActivityTest extends TestSupport {
     public void paidOpensSuccessScreen() throws Exception {
         PaySdk.setPaidForTest(true);
         var seen = broadcasts("PayComplete");
-        ElecContractBuyActivity a = start();
+        var a = start();
         a.findViewById(R.id.btn_buy).performClick();
         waitFor(a::isFinishing);
         assertEquals("[PayComplete]", seen.toString());
@@ -62,13 +62,13 @@ public class ElecContractBuyActivityTest extends TestSupport {
 
     @Test
     public void totalFollowsStarCoinsAndPriceNotInvoice() throws Exception {
-        Gson gson = new Gson();
+        var gson = new Gson();
         ElecContractApi.elecContractBuy(gson.fromJson("{quantity:1}", ElecContractPrice.class),
                 gson.fromJson("{invoice:1,letterhead:'某某公司'}", InvoiceInfo.class), 1, 0);
 
-        BaseFragmentActivity host = start(BaseFragmentActivity.class, null);
-        GoodsBuyFragment f = new GoodsBuyFragment();
-        Bundle args = new Bundle();
+        var host = start(BaseFragmentActivity.class, null);
+        var f = new GoodsBuyFragment();
+        var args = new Bundle();
         args.putDouble("payMoney", 45);
         args.putInt("goldLimit", 30);
         args.putInt("buyCount", -1);
