@@ -54,6 +54,13 @@ public class ElecContractApiTest extends TestSupport {
     }
 
     @Test
+    public void failedRequestGivesMessage() {
+        AppApiResponse r = XUtilsService.getInstance().postSync("http://127.0.0.1:1/x", null);
+        assertEquals("ERROR", r.resultCode);
+        assertFalse(r.message.isEmpty());
+    }
+
+    @Test
     public void invoiceOnlyWhenAsked() throws Exception {
         buy(new Gson().fromJson("{letterhead:'某公司'}", InvoiceInfo.class));
         assertEquals("", getStrByJson(getInvoiceInfo().content, "letterhead"));
