@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
+import brivario.project.rentalhouse.app.activity.house.tenants.LeaseContractDraftActivity;
 import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.activity.WebViewActivity;
 import brivario.project.rentalhouse.app.activity.house.tenants.LeaseContractPreviewActivity;
@@ -105,7 +106,7 @@ public class ElecContractFragment extends Fragment {
         if (id == R.id.cl_content) {
             startActivity(new Intent(getContext(), LeaseContractPreviewActivity.class).putExtra("leaseContractItem", item));
         } else if (id == R.id.tv_edit) {
-            startActivity(new Intent().setClassName(getContext(), "brivario.project.rentalhouse.app.activity.house.tenants.LeaseContractDraftActivity")
+            startActivity(new Intent(getContext(), LeaseContractDraftActivity.class)
                     .putExtra("leaseContractId", contractId));
         } else {
             new Thread(() -> {
