@@ -24,9 +24,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import brivario.project.rentalhouse.app.activity.house.tenants.LeaseContractDraftActivity;
 import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.activity.WebViewActivity;
+import brivario.project.rentalhouse.app.activity.house.tenants.LeaseContractDraftActivity;
 import brivario.project.rentalhouse.app.activity.house.tenants.LeaseContractPreviewActivity;
 import brivario.project.rentalhouse.app.adapter.ElecContractAdapter;
 import brivario.project.rentalhouse.app.adapter.LeaseContractAdapter;
