@@ -1,9 +1,11 @@
 package brivario.project.rentalhouse.app.entity;
 
+import brivario.project.rentalhouse.app.adapter.base.CheckableItem;
+
 /**
  * A rent bill of a tenant (or of an owner): due on payDate, received on toAccountDate.
  */
-public class Bill {
+public class Bill implements CheckableItem {
     private String payDate;
     private String toAccountDate;
     private String money;

@@ -1,9 +1,11 @@
 package brivario.project.rentalhouse.app.entity;
 
+import brivario.project.rentalhouse.app.adapter.base.CheckableItem;
+
 /**
  * A choice of a filter list.
  */
-public class FilterInfo {
+public class FilterInfo implements CheckableItem {
     private int id;
     private String filterName;
     private boolean checked;

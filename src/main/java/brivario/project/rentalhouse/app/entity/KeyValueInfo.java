@@ -1,9 +1,11 @@
 package brivario.project.rentalhouse.app.entity;
 
+import brivario.project.rentalhouse.app.adapter.base.CheckableItem;
+
 /**
  * A choosable key/value item of a list.
  */
-public class KeyValueInfo {
+public class KeyValueInfo implements CheckableItem {
     public Object key;
     public Object value;
     private boolean checked;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-// items have isChecked() and setChecked(boolean)
+// items are CheckableItems; the filter screen's raw adapters leave T unbounded
 public abstract class BaseMultiSelectAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private final Context mContext;
     private final List<T> datas;
@@ -56,35 +56,24 @@ public abstract class BaseMultiSelectAdapter<T> extends RecyclerView.Adapter<Bas
 
     public void checkAll(boolean checked) {
         for (T item : datas) {
-            checked(item, checked);
+            ((CheckableItem) item).setChecked(checked);
         }
         notifyDataSetChanged();
     }
 
     public void checkSingle(int position) {
-        checked(datas.get(position), !checked(datas.get(position), null));
+        CheckableItem item = (CheckableItem) datas.get(position);
+        item.setChecked(!item.isChecked());
         notifyItemChanged(position);
     }
 
     public List<T> getSelectsEnable() {
         List<T> list = new ArrayList<>();
         for (T item : datas) {
-            if (checked(item, null)) {
+            if (((CheckableItem) item).isChecked()) {
                 list.add(item);
             }
         }
         return list;
-    }
-
-    // sets the item's check unless set is null; answers it
-    private static boolean checked(Object item, Boolean set) {
-        try {
-            if (set != null) {
-                item.getClass().getMethod("setChecked", boolean.class).invoke(item, set);
-            }
-            return (Boolean) item.getClass().getMethod("isChecked").invoke(item);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
