@@ -22,7 +22,6 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
     // quantity, price of each tier
     private static final int[][] TIERS = {{1, 10}, {5, 45}, {10, 80}, {20, 140}, {50, 300}};
-    private static final int GOLD = 0; // the account's star-coin balance
     private static final String NO_CREDIT = "电子合同剩余份数为0，请先购买";
     private static final String[] ID_KEYS = {"RealName", "IdentityCode", "Phone", "VerifyCode",
             "CompanyName", "CompanyCode", "CorporateName", "CorporateIdCard"};
@@ -41,6 +40,7 @@ public class BackendServer {
     private static final TreeMap<Integer, JsonObject> templates = new TreeMap<>();
     private static final Map<String, String> items = new HashMap<>(); // contract items by usage
     private static final Map<String, JsonObject> abook = new LinkedHashMap<>();
+    private static final Set<String> abookGone = new HashSet<>(); // ids of deleted entries
     private static final List<JsonObject> logs = new ArrayList<>();
     private static final Map<String, byte[]> blobs = new HashMap<>(); // cos and img uploads by path
 
@@ -67,15 +67,17 @@ public class BackendServer {
                 throw new UncheckedIOException(e);
             }
             System.setProperty("rentalhouse.server", base);
+            System.setProperty("cos.host", base);
         }
     }
 
     public static void reset() {
         synchronized (LOCK) {
             seq = 0;
-            account = obj("signUrl", "");
+            account = obj("signUrl", "", "gold", Integer.getInteger("rentalhouse.gold", 0)); // star-coin balance
             invoice = new JsonObject();
             logs.clear();
+            abookGone.clear();
             for (Map<?, ?> m : List.of(tenants, contracts, trades, templates, items, abook, blobs)) {
                 m.clear();
             }
@@ -89,7 +91,7 @@ public class BackendServer {
         api("GetContractPriceList", b -> {
             JsonArray a = new JsonArray();
             for (int[] t : TIERS) a.add(obj("quantity", t[0], "price", t[1], "singlePrice", (double) t[1] / t[0]));
-            return obj("goldLimit", GOLD, "priceList", a);
+            return obj("goldLimit", i(account, "gold"), "priceList", a);
         });
         api("GetContract", b -> {
             JsonObject c = account.deepCopy();
@@ -187,6 +189,7 @@ public class BackendServer {
                     t.addProperty("status", 1);
                     t.addProperty("payDateTime", now("yyyy-MM-dd HH:mm:ss"));
                     account.addProperty("contractCount", i(account, "contractCount") + i(t, "amount"));
+                    account.addProperty("gold", i(account, "gold") - i(t, "gold"));
                     return t;
                 }
             }
@@ -200,9 +203,13 @@ public class BackendServer {
         route("/Abook/Sync", b -> {
             for (JsonElement e : b.has("list") ? b.getAsJsonArray("list") : new JsonArray()) {
                 JsonObject o = e.getAsJsonObject();
-                merge(abook.computeIfAbsent(s(o, "AccountBookId"), k -> new JsonObject()), o);
+                if (!abookGone.contains(s(o, "AccountBookId"))) merge(abook.computeIfAbsent(s(o, "AccountBookId"), k -> new JsonObject()), o);
             }
             return obj("list", abook.values());
+        });
+        route("/Abook/Del", b -> {
+            abookGone.add(s(b, "AccountBookId"));
+            return abook.remove(s(b, "AccountBookId"));
         });
         server.createContext("/h5/", BackendServer::h5);
         server.createContext("/cos/", BackendServer::blob);
@@ -235,10 +242,7 @@ public class BackendServer {
 
     private static Object authentication(JsonObject b) {
         int type = i(b, "Type");
-        for (int k = 0; k < (type == 1 ? 8 : 4); k++) {
-            if (s(b, ID_KEYS[k]).isEmpty()) throw new Fail("请填写" + ID_NAMES[k]);
-        }
-        JsonObject who = identity(type, b);
+        JsonObject who = identity(type, b, true);
         if (i(b, "Path") == 1) { // the tenant's own identity
             tenants.put(s(b, "TenantId"), who);
             return who;
@@ -247,7 +251,11 @@ public class BackendServer {
         return null;
     }
 
-    private static JsonObject identity(int type, JsonObject q) {
+    // the identity in q once its required fields are there (the H5 form asks no verify code)
+    private static JsonObject identity(int type, JsonObject q, boolean code) {
+        for (int k = 0; k < (type == 1 ? 8 : 4); k++) {
+            if ((code || k != 3) && s(q, ID_KEYS[k]).isEmpty()) throw new Fail("请填写" + ID_NAMES[k]);
+        }
         JsonObject who = obj("type", type);
         for (String k : ID_KEYS) {
             if (q.has(k) && !k.equals("VerifyCode")) who.addProperty(camelKey(k), s(q, k));
@@ -301,10 +309,10 @@ public class BackendServer {
         }
         if (tier == null) throw new Fail("请选择购买份数");
         int gold = i(b, "Gold");
-        if (gold < 0 || gold > GOLD) throw new Fail("星币余额不足");
+        if (gold < 0 || gold > i(account, "gold")) throw new Fail("星币余额不足");
         JsonObject t = obj("contractTradeId", ++seq, "tradeNO", "EC" + now("yyyyMMddHHmmss") + String.format("%04d", seq),
                 "payMoney", (double) Math.max(0, tier[1] - gold), "goodsName", "电子合同" + tier[0] + "份",
-                "name", "购买电子合同", "amount", tier[0], "status", 0);
+                "name", "购买电子合同", "amount", tier[0], "status", 0, "gold", gold);
         if (i(b, "Invoice") == 1) invoice = camel(b).getAsJsonObject();
         trades.put(seq, t);
         return t;
@@ -407,7 +415,7 @@ public class BackendServer {
     private static String authPage(JsonObject q, boolean confirm) {
         int type = i(q, "type") == 1 ? 1 : 0;
         if (confirm) {
-            authenticate(identity(type, q));
+            authenticate(identity(type, q, false));
             return "<p id=result>认证成功</p>";
         }
         StringBuilder form = new StringBuilder("<form><input type=hidden name=type value=" + type

@@ -29,7 +29,6 @@ public class UploadBannerProductTest extends TestSupport {
     @Before
     public void setUp() {
         base = System.getProperty("rentalhouse.server");
-        System.setProperty("cos.host", base);
         activity = start(Activity.class, null);
     }
 

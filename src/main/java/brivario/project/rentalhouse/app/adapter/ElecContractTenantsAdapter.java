@@ -39,6 +39,7 @@ public class ElecContractTenantsAdapter extends BaseMultiItemQuickAdapter<MultiI
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         if (item instanceof GroupInfo) {
             helper.setText(R.id.tv_group_name, ((GroupInfo) item).getGroupName());
+            helper.itemView.setOnClickListener(null); // a heading, not a party
         } else if (item instanceof Owner) {
             Owner owner = (Owner) item;
             helper.setText(R.id.tv_name, owner.getOwnerName())

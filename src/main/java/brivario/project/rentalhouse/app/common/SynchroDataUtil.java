@@ -46,6 +46,7 @@ public class SynchroDataUtil {
                         Collections.singletonMap("list", list));
                 if (!"SUCCESS".equals(response.resultCode)) throw new IllegalStateException(response.message);
                 JSONArray back = new JSONObject(response.content).getJSONArray("list");
+                db.delete("AccountBook", null, null); // the backend's list is the whole book
                 for (int k = 0; k < back.length(); k++) {
                     JSONObject o = back.getJSONObject(k);
                     ContentValues v = new ContentValues();

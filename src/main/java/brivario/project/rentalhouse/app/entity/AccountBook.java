@@ -9,7 +9,7 @@ import java.util.List;
  * entries: nodeId 0 month total, 1 date head, 2 entry.
  */
 public class AccountBook implements Serializable {
-    private int abookId;
+    private long abookId;
     private int type;
     private String houseName;
     private String roomName;
@@ -30,7 +30,7 @@ public class AccountBook implements Serializable {
     private double total;
     private List<AccountBook> children = new ArrayList<>();
 
-    public int getAbookId() { return abookId; }
+    public long getAbookId() { return abookId; }
     public int getType() { return type; }
     public String getHouseName() { return houseName; }
     public String getRoomName() { return roomName; }

@@ -1,6 +1,9 @@
 package brivario.project.rentalhouse.app.fragment.me;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +33,8 @@ import brivario.project.rentalhouse.app.utils.Tools;
 
 /** Purchase and usage records of e-contract credits; a tap opens the record's detail. */
 public class ElecContractBuyRecordFragment extends Fragment {
+    private static final String ACTION = "brivario.project.rentalhouse.app.common.Constants.";
+    private BroadcastReceiver receiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,7 +50,7 @@ public class ElecContractBuyRecordFragment extends Fragment {
         adapter.setOnItemClickListener((adapter1, view, position) -> startActivity(new Intent(getContext(), EcRecordDetailActivity.class)
                 .putExtra("elecContractRecord", adapter.getItem(position))));
         rv_records.setAdapter(adapter);
-        new Thread(() -> {
+        Runnable load = () -> new Thread(() -> {
             AppApi.AppApiResponse response = ElecContractApi.getElecContractTrades(1);
             List<ElecContractRecord> items = new Gson().fromJson(AppUtils.getStrByJson(response.content, "list"),
                     new TypeToken<List<ElecContractRecord>>() {}.getType());
@@ -56,6 +62,23 @@ public class ElecContractBuyRecordFragment extends Fragment {
                 }
             });
         }).start();
+        // a purchase or an authentication adds a record
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                load.run();
+            }
+        };
+        IntentFilter filter = new IntentFilter(ACTION + "PayComplete");
+        filter.addAction(ACTION + "ElecContantAdd");
+        LocalBroadcastManager.getInstance(inflater.getContext()).registerReceiver(receiver, filter);
+        load.run();
         return rv_records;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 }

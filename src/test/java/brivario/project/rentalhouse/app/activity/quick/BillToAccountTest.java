@@ -11,6 +11,7 @@ import com.printer.standin.ReceiptPrinter;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.*;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import brivario.project.rentalhouse.app.*;
@@ -40,7 +41,8 @@ public class BillToAccountTest extends TestSupport {
 
     @Test
     public void billsToAccount() throws Exception {
-        var a = start(BillToAccountActivity.class, null);
+        var c = Robolectric.buildActivity(BillToAccountActivity.class).setup();
+        var a = c.get();
         // month end: its last day counts, the next 1st not
         await(a, R.id.tv_total_customer, "1500.00");
         await(a, R.id.tv_total_owner, "800.00");
@@ -69,6 +71,10 @@ public class BillToAccountTest extends TestSupport {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("receiptPathName", "").putExtra("houseName", "海景花园"));
         await(a, R.id.tv_total_customer, "500.00");
         await(a, R.id.tv_total_owner, "0.00");
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange(); // a rotation keeps the screen with its filter
+        click(c.get(), R.id.iv_right);
+        await(c.get(), R.id.tv_total_customer, "70.00");
     }
 
     @Test

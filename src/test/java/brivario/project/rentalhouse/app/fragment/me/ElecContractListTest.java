@@ -3,7 +3,9 @@ package brivario.project.rentalhouse.app.fragment.me;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.*;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.widget.TextView;
 import androidx.fragment.app.*;
 import androidx.recyclerview.widget.*;
@@ -18,7 +20,8 @@ import brivario.project.rentalhouse.app.*;
 import brivario.project.rentalhouse.app.activity.house.tenants.LeaseContractPreviewActivity;
 import brivario.project.rentalhouse.app.activity.me.shop.ElecContract.*;
 import brivario.project.rentalhouse.app.adapter.LeaseContractAdapter;
-import brivario.project.rentalhouse.app.appapi.ElecContractApi;
+import brivario.project.rentalhouse.app.appapi.*;
+import brivario.project.rentalhouse.app.common.*;
 import brivario.project.rentalhouse.app.entity.*;
 import brivario.project.rentalhouse.app.widgets.SearchView;
 
@@ -51,7 +54,11 @@ public class ElecContractListTest extends TestSupport {
         ElecContractApi.authentication(new Gson().fromJson("{realName:'李四',identityCode:'1101',phone:'138',verifyCode:'1234'}", ElecContract.class));
         var rv = show(new ElecContractBuyRecordFragment());
         waitFor(20, () -> text(rv, 0, R.id.tv_name).equals("实名认证  0份"));
-        rv.getLayoutManager().findViewByPosition(0).performClick();
+        var buy = ElecContractApi.elecContractBuy(new Gson().fromJson("{quantity:1}", ElecContractPrice.class), new InvoiceInfo(), 1, 0);
+        XUtilsService.getInstance().postSync(Config.getServerUrl() + "pay/notify", Map.of("tradeNO", AppUtils.getStrByJson(buy.content, "tradeNO")));
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("brivario.project.rentalhouse.app.common.Constants.PayComplete"));
+        waitFor(20, () -> text(rv, 0, R.id.tv_name).equals("购买电子合同  1份")); // reloaded
+        rv.getLayoutManager().findViewByPosition(1).performClick();
         var detail = start(EcRecordDetailActivity.class, shadowOf(host).getNextStartedActivity());
         assertEquals("实名认证", ((TextView) ((ViewGroup) detail.findViewById(R.id.stv_type)).getChildAt(1)).getText().toString());
         assertTrue(Robolectric.buildActivity(EcRecordDetailActivity.class).create().get().isFinishing());

@@ -58,6 +58,7 @@ public class AbookRecordTempActivity extends BaseActivity {
             return;
         }
         ContentValues v = new ContentValues();
+        v.put("AbookId", System.currentTimeMillis() * 1000 + (long) (Math.random() * 1000)); // no other phone's id
         v.put("Type", ((RadioGroup) findViewById(R.id.rg_type)).getCheckedRadioButtonId() == R.id.rb_income ? 0 : 1);
         v.put("HouseName", (String) sp_house.getSelectedItem());
         v.put("RoomName", text(R.id.et_room));

@@ -43,6 +43,7 @@ public class LeaseContractSignTest extends TestSupport {
 
     @Test
     public void pickerReturnsParty() throws Exception {
+        assertFalse(pick(null, 0).isFinishing()); // a group heading is no party
         assertEquals(7, shadowOf(pick(null, 1)).getResultIntent().getIntExtra("ownerId", 0));
     }
 

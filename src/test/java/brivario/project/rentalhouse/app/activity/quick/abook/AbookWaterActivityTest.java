@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.*;
 import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,8 +98,7 @@ public class AbookWaterActivityTest extends TestSupport {
         assertEquals(fix.findViewById(btn_del).getWidth(), fix.getScrollX());
         fix.findViewById(btn_del).performClick();
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        waitLoad();
-        assertEquals("2300.00-0.00", totals());
+        waitFor(() -> "2300.00-0.00".equals(totals()));
 
         v(btn_head_right).performClick();
         var rec = start(AbookRecordTempActivity.class, shadowOf(a).getNextStartedActivity());
@@ -118,14 +118,17 @@ public class AbookWaterActivityTest extends TestSupport {
         waitLoad();
         assertEquals("800.00-0.00", totals());
 
+        // another phone: an entry under the id 网费 would have had as a local row id, and its copy of the deleted one
         XUtilsService.getInstance().postSync(Config.getServerUrl() + "Abook/Sync", Map.of("list", new JSONArray().put(new JSONObject(
-                Map.of("AccountBookId", 99, "Type", 0, "HouseName", "B栋", "Money", 500, "PayDate", d(M2, 6))))));
+                Map.of("AccountBookId", 6, "Type", 0, "HouseName", "B栋", "Money", 500, "PayDate", d(M2, 6))))
+                .put(new JSONObject(Map.of("AccountBookId", 2, "Reason", "维修")))));
         // what a pull calls once its spinner is drawn (Robolectric draws none)
         var f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(v(swipe_refresh))).onRefresh();
         waitLoad();
         assertEquals("1300.00-0.00", totals());
+        assertEquals(0, DatabaseUtils.queryNumEntries(db(), "AccountBook", "Reason = '维修'"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package brivario.project.rentalhouse.app.activity.me.shop.ElecContract;
 
 import static android.Manifest.permission.*;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,11 @@ import brivario.project.rentalhouse.app.*;
 import brivario.project.rentalhouse.app.entity.ElecContract;
 
 public class ElecContractActivityTest extends TestSupport {
+    static final String FORM = "&RealName=Li&IdentityCode=1&Phone=1&CompanyName=Acme&CompanyCode=1&CorporateName=Li&CorporateIdCard=1&confirm=1";
+
     @Test
     public void homeShowsPartiesCountTabsAndOpensItsScreens() throws Exception {
-        var a = open("type=1&CompanyName=Acme&confirm=1");
+        var a = open("type=1" + FORM);
         assertEquals("Acme", text(a, R.id.tv_name));
         assertEquals("0", text(a, R.id.tv_contract_count));
         assertEquals("购买记录", a.table_layout.getTabAt(2).getText());
@@ -52,7 +55,8 @@ public class ElecContractActivityTest extends TestSupport {
         assertEquals("android.media.action.VIDEO_CAPTURE", video.intent.getAction());
         shadowOf(h5).receiveResult(video.intent, -1, new Intent().setData(Uri.parse("file:/v.mp4")));
         assertEquals("file:/v.mp4", got[0].toString());
-        new URL(url + "&confirm=1").openStream().close();
+        assertTrue(new String(new URL(url + "&confirm=1").openStream().readAllBytes(), UTF_8).contains("请填写真实姓名"));
+        new URL(url + FORM).openStream().close();
         waitFor(2000, h5::isFinishing); // the 2 s poll; status 1 sent ElecContantAdd
     }
 

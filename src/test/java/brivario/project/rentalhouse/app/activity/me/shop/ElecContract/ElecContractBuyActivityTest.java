@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.Gson;
 import com.pay.standin.PaySdk;
 import org.junit.*;
+import backend.BackendServer;
 import org.robolectric.shadows.ShadowToast;
 
 import brivario.project.rentalhouse.app.*;
@@ -24,6 +25,7 @@ public class ElecContractBuyActivityTest extends TestSupport {
     @After
     public void tearDown() {
         PaySdk.setPaidForTest(false);
+        System.clearProperty("rentalhouse.gold");
     }
 
     private static ElecContractBuyActivity start() throws Exception {
@@ -51,13 +53,19 @@ public class ElecContractBuyActivityTest extends TestSupport {
     @Test
     public void paidOpensSuccessScreen() throws Exception {
         PaySdk.setPaidForTest(true);
+        System.setProperty("rentalhouse.gold", "30");
+        BackendServer.reset();
         var seen = broadcasts("PayComplete");
         var a = start();
+        ((EditText) a.findViewById(R.id.et_gold)).setText("4");
         a.findViewById(R.id.btn_buy).performClick();
         waitFor(a::isFinishing);
         assertEquals("[PayComplete]", seen.toString());
         var s = start(ElecContractBuySuccessActivity.class, shadowOf(a).getNextStartedActivity());
-        assertTrue(text(s, R.id.tv_pay_info).contains("实付金额：10.00元"));
+        assertTrue(text(s, R.id.tv_pay_info).contains("实付金额：6.00元"));
+        // the provider told the backend: one credit more, 4 coins spent
+        assertEquals(1, AppUtils.getIdByJson(AppUtils.getStrByJson(ElecContractApi.getElecContract().content, "Contract"), "contractCount"));
+        assertEquals(26, AppUtils.getIdByJson(ElecContractApi.getContractPrice().content, "goldLimit"));
     }
 
     @Test
