@@ -203,7 +203,8 @@ public class BackendServer {
         route("/Abook/Sync", b -> {
             for (JsonElement e : b.has("list") ? b.getAsJsonArray("list") : new JsonArray()) {
                 JsonObject o = e.getAsJsonObject();
-                if (!abookGone.contains(s(o, "AccountBookId"))) merge(abook.computeIfAbsent(s(o, "AccountBookId"), k -> new JsonObject()), o);
+                String id = s(o, "AccountBookId");
+                if (!abookGone.contains(id)) merge(abook.computeIfAbsent(id, k -> new JsonObject()), o);
             }
             return obj("list", abook.values());
         });
