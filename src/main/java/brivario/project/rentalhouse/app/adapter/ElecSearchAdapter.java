@@ -44,10 +44,11 @@ public class ElecSearchAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 // The cast only holds while tv_group_name is the item's root view, since only
                 // direct children of the RecyclerView carry RecyclerView.LayoutParams.
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) tvGroupName.getLayoutParams();
-                // Headers after the first get a 10dp top gap and a 1px bottom gap. The header at
-                // position 0 keeps the margins its params already carry.
+                // Headers after the first get a 10dp top gap and a 1px bottom gap, the first none.
                 if (holder.getAdapterPosition() > 0) {
                     layoutParams.setMargins(0, Tools.dip2px(mContext, 10), 0, 1);
+                } else {
+                    layoutParams.setMargins(0, 0, 0, 0);
                 }
                 // Setting the params again requests a layout, so the changed margins take effect.
                 tvGroupName.setLayoutParams(layoutParams);

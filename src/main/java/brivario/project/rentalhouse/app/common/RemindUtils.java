@@ -38,8 +38,7 @@ public class RemindUtils {
     private List<Remind> remindList;
     private List<Owner> ownerList;
     /**
-     * Assigned only when the matching ExpireSet exists and has reminding on, so when the setting
-     * is off or missing, this keeps whatever an earlier call stored.
+     * Queried only when the matching ExpireSet exists and has reminding on, else null.
      */
     private List<Customer> remindCustomers;
     private List<Owner> remindOwners;
@@ -61,6 +60,7 @@ public class RemindUtils {
         ownerList = OwnerDao.getRemindOwnerBill();
         //提醒租户到期
         ExpireSet customerExpire=(ExpireSet) Config.getBeanInfo("TenantsExpire");
+        remindCustomers = null;
         // A missing setting and a disabled setting are treated alike: no contract-expiry query is
         // run.
         if(customerExpire!=null&&customerExpire.getIsRemind()){
@@ -68,6 +68,7 @@ public class RemindUtils {
         }
         //提醒业主到期
         ExpireSet ownerExpire=(ExpireSet) Config.getBeanInfo("OwnerExpire");
+        remindOwners = null;
         if(ownerExpire!=null&&ownerExpire.getIsRemind()){
             remindOwners = OwnerDao.getRemindOwners(ownerExpire);
         }

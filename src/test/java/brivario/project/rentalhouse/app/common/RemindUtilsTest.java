@@ -52,7 +52,8 @@ public class RemindUtilsTest extends TestSupport {
         insert("OwnerBill", "OwnerId", 1, "PayDate", day(0));
         Config.setBeanInfo("TenantsExpire", new ExpireSet(true, 7));
 
-        new RemindUtils(app).loadRemind();
+        var remind = new RemindUtils(app);
+        remind.loadRemind();
 
         var map = notified();
         assertEquals(6, map.size());
@@ -69,6 +70,10 @@ public class RemindUtilsTest extends TestSupport {
         assertEquals(1, map.get("房东利器交租提醒|赵某 今日交租，不要忘记哦。").getIntExtra("ownerId", 0));
         // no OwnerExpire: no owner expiry
         assertEquals("c1", map.get("租客到期提醒|A栋-101的租户：张三，将于" + day(7) + "日到期,请及时续租").getStringExtra("customerId"));
+        Config.setBeanInfo("TenantsExpire", new ExpireSet(false, 7)); // off: no expiry again
+        app.getSystemService(NotificationManager.class).cancelAll();
+        remind.loadRemind();
+        assertEquals(5, notified().size());
     }
 
     @Test

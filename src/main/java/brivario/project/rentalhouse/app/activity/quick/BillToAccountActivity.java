@@ -267,7 +267,7 @@ public class BillToAccountActivity extends BaseFragmentActivity implements View.
             AnimatorUtils.AlphaTranslationBottomView(ll_print, AnimatorUtils.AnimationUp, ll_print.getHeight());
             ll_top.setVisibility(View.GONE);
         } else {
-            AnimatorUtils.AlphaTranslationTopView(ll_top, AnimatorUtils.AnimationDown, ll_print.getHeight());
+            AnimatorUtils.AlphaTranslationTopView(ll_top, AnimatorUtils.AnimationDown, ll_top.getHeight());
             AnimatorUtils.TranslationY(vp_show, AnimatorUtils.AnimationDown, ll_top.getHeight());
             AnimatorUtils.AlphaTranslationBottomView(ll_print, AnimatorUtils.AnimationDown, ll_print.getHeight());
             ll_top.setVisibility(View.VISIBLE);

@@ -119,18 +119,19 @@ public class BillToAccountFilterActivity extends BaseFragmentActivity {
     private void loadReceiptPaths() {
         new Thread(() -> {
             String[] paths = AbookDao.getAllPath();
-            for (int i = 0; i < paths.length; i++) {
-                FilterInfo filter = new FilterInfo(i, paths[i]);
-                // receiptPathName must be non-null here. The caller always passes a string.
-                if (receiptPathName.equals(paths[i])) {
-                    filter.setChecked(true);
-                }
-                receiptPaths.add(filter);
-            }
-            // Drops the first path after the list is built, so the remaining FilterInfo ids start
-            // at 1. getAllPath must return at least one entry, or this throws.
-            receiptPaths.remove(0);
+            // The adapter's list changes on the UI thread only.
             runOnUiThread(() -> {
+                for (int i = 0; i < paths.length; i++) {
+                    FilterInfo filter = new FilterInfo(i, paths[i]);
+                    // receiptPathName must be non-null here. The caller always passes a string.
+                    if (receiptPathName.equals(paths[i])) {
+                        filter.setChecked(true);
+                    }
+                    receiptPaths.add(filter);
+                }
+                // Drops the first path after the list is built, so the remaining FilterInfo ids
+                // start at 1. getAllPath must return at least one entry, or this throws.
+                receiptPaths.remove(0);
                 pathAdapter.notifyDataSetChanged();
             });
         }).start();
@@ -165,16 +166,17 @@ public class BillToAccountFilterActivity extends BaseFragmentActivity {
 
     private void loadHouses() {
         new Thread(() -> {
-            for (String houseName : AbookDao.getToAccountHouses(isWater)) {
-                KeyValueInfo houseInfo = new KeyValueInfo("house", houseName);
-                // The loop variable shadows the field, so this.houseName is the incoming filter
-                // value. A null field simply matches nothing.
-                if (houseName.equals(this.houseName)) {
-                    houseInfo.setChecked(true);
-                }
-                houses.add(houseInfo);
-            }
+            List<String> names = AbookDao.getToAccountHouses(isWater);
             runOnUiThread(() -> {
+                for (String houseName : names) {
+                    KeyValueInfo houseInfo = new KeyValueInfo("house", houseName);
+                    // The loop variable shadows the field, so this.houseName is the incoming
+                    // filter value. A null field simply matches nothing.
+                    if (houseName.equals(this.houseName)) {
+                        houseInfo.setChecked(true);
+                    }
+                    houses.add(houseInfo);
+                }
                 houseAdapter.notifyDataSetChanged();
             });
         }).start();

@@ -53,7 +53,8 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
 
         XUtilsService.getInstance().downloadImagesByUrl(icon, video.getImgUrl(), response -> {
             Bitmap bitmap = BitmapFactory.decodeFile(icon);
-            holder.iv_video.setImageBitmap(bitmap);
+            // A holder recycled for another position meanwhile keeps its own picture.
+            if (holder.getAdapterPosition() == position) holder.iv_video.setImageBitmap(bitmap);
         });
 
         holder.tv_title.setText(video.getTitle());

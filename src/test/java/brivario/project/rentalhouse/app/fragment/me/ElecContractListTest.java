@@ -81,6 +81,10 @@ public class ElecContractListTest extends TestSupport {
         TextView content = p.findViewById(R.id.tv_content);
         waitFor(20, () -> content.length() > 0);
         assertTrue(content.getText().toString().startsWith("房产：阳光小区-102"));
+        search.setText("明月"); // the list changes on the UI thread only
+        Thread.sleep(300);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        waitFor(() -> !a.isShowProcess());
         search.setText("");
         assertEquals(0, rv.getAdapter().getItemCount());
         assertFalse(a.isShowProcess());

@@ -284,18 +284,23 @@ public class AbookWaterActivity extends BaseActivity {
         // SUCCESS response built here so the handler takes its success branch.
         new Thread(() -> {
             houseCount = HouseDao.getHouseCount();
-            templist = AbookDao.getWaterMoneyByYear(currYear, houseName, receiptPathName, selectDateIdx);
+            List<AccountBook> totals = AbookDao.getWaterMoneyByYear(currYear, houseName, receiptPathName, selectDateIdx);
             // 首次默认展开当前月
             String firstDay = currYear + "-" + curMonth + "-" + "01";
             firstDay = CalendarUtils.format(firstDay, "yyyy-MM-dd");
             // The column name must match the key groupList uses for selectDateIdx.
             String dateVale = selectDateIdx == 0 ? "ToAccountDate" : "PayDate";
             List<AccountBook> list = AbookDao.getAbookByPage(firstDay, houseName, receiptPathName, dateVale);
-            tempChildren = groupList(list);
+            List<AccountBook> children = groupList(list);
             Message msg = handler.obtainMessage(4);
             AppApiResponse appApiResponse = new AppApiResponse("SUCCESS", null);
             msg.obj = appApiResponse;
-            handler.sendMessage(msg);
+            // Both lists are set together on the UI thread, so one message shows one year's.
+            runOnUiThread(() -> {
+                templist = totals;
+                tempChildren = children;
+                handler.sendMessage(msg);
+            });
         }).start();
     }
 
@@ -508,7 +513,7 @@ public class AbookWaterActivity extends BaseActivity {
                                         item.setExpend(bean.getExpend());
                                         item.setTotal(bean.getTotal());
                                     }
-                                    if (bean.getMonth() == curMonth) {
+                                    if (item.getMonth() == curMonth) {
                                         item.setChildren(tempChildren);
                                     }
                                 }

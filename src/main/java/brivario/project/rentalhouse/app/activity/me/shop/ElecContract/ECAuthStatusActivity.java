@@ -48,10 +48,13 @@ public abstract class ECAuthStatusActivity extends BaseFragmentActivity {
         new Thread(() -> {
             AppApi.AppApiResponse result = ElecContractApi.getElecContract();
             String value = AppUtils.getStrByJson(result.content, "Contract");
-            // The contract field is replaced on the background thread. A null parse returns
-            // without touching the UI and without scheduling another poll.
-            contract = ElecContract.objectFromData(value);
-            if (contract == null) return;
+            // A failed or empty answer keeps the loaded contract and, while polling, checks again.
+            ElecContract loaded = ElecContract.objectFromData(value);
+            if (loaded == null) {
+                runOnUiThread(() -> { if (authProgress) timerStart(); });
+                return;
+            }
+            contract = loaded;
             runOnUiThread(() -> {
                 setECInfoUI();
                 // Polling continues only while authProgress is set. Status 1 stops it and
@@ -155,6 +158,10 @@ public abstract class ECAuthStatusActivity extends BaseFragmentActivity {
             String authUrl = AppUtils.getStrByJson(result.content, "AuthUrl");
             runOnUiThread(()->{
                 closeProcessDialog();
+                if (TextUtils.isEmpty(authUrl)) {
+                    handleError(result);
+                    return;
+                }
                 actionECAuth(authUrl);
             });
         }).start();

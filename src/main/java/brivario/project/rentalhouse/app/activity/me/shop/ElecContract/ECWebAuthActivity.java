@@ -142,6 +142,7 @@ public class ECWebAuthActivity extends BaseFragmentActivity {
         new MaterialDialog.Builder(this)
                 .items(R.array.add_pic)
                 .canceledOnTouchOutside(false)
+                .cancelListener(dialog -> execScan(new LocalMedia())) // no path: a cancelled pick
                 .itemsCallback((dialog, view, which, text) -> {
                     // Index 0 opens the camera and 1 the gallery, matching the order of
                     // R.array.add_pic; other indices do nothing.

@@ -231,6 +231,7 @@ public class ElecContractActivity extends ECAuthStatusActivity {
 
     //签署合同
     private void actionSendContract(){
+        if (contract == null) return;
         // With no contracts left, the buy prompt replaces drafting.
         if (contract.getContractCount() == 0){
             showBuyDialog();

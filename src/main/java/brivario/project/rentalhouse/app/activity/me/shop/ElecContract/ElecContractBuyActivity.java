@@ -113,9 +113,8 @@ public class ElecContractBuyActivity extends AppBuyActivity {
     }
 
     private void initFragment() {
-        // Built only once, after the first successful price reply. It reads currPrice, which
-        // handler sets only when the price list is non-empty.
-        if (fragment == null) {
+        // Built only once, after the first price reply with a price in it.
+        if (fragment == null && currPrice != null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new GoodsBuyFragment();
             Bundle bundle = new Bundle();
@@ -126,7 +125,7 @@ public class ElecContractBuyActivity extends AppBuyActivity {
             bundle.putBoolean("offline", false);
             fragment.setArguments(bundle);
             fragmentTransaction.replace(R.id.fl_container, fragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
             // The pay total label follows every amount the fragment recalculates, shown with two
             // decimals and 元.
             fragment.addCalcMoneyListener(money -> tv_pay_money.setText(AppUtils.doble2Str2(money) + "元"));
@@ -156,6 +155,7 @@ public class ElecContractBuyActivity extends AppBuyActivity {
      * 点击支付按钮
      */
     private void actionBuy() {
+        if (fragment == null) return;
         showProcessDialog(null);
 
         // payPath is kept in the field because actionSuccess forwards it to the success screen.

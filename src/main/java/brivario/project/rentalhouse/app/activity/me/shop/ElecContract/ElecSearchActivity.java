@@ -115,15 +115,10 @@ public class ElecSearchActivity extends BaseActivity {
         }
         showProcessDialog(null);
         new Thread(() -> {
-            // groupList fills elecContracts here, on the worker thread. The handler then only
-            // expands the groups.
+            // The handler fills elecContracts from the answer on the UI thread.
             AppApi.AppApiResponse response = ElecContractApi.getContractsBykey(keyword);
-            groupList(AppUtils.getStrByJson(response.content, "list"),
-                        AppUtils.getStrByJson(response.content, "historyList"));
-
             Message msg = handler.obtainMessage(4);
-            // A SUCCESS response is always posted, so this path never reaches handleError.
-            msg.obj = new AppApi.AppApiResponse("SUCCESS", null);
+            msg.obj = response;
             handler.sendMessage(msg);
         }).start();
     }
@@ -136,6 +131,8 @@ public class ElecSearchActivity extends BaseActivity {
             if ("SUCCESS".equals(result.resultCode)) {
                 switch (msg.what) {
                     case 4:
+                        groupList(AppUtils.getStrByJson(result.content, "list"),
+                                AppUtils.getStrByJson(result.content, "historyList"));
                         // Expanding turns each group's sub-items into visible rows under the two
                         // headers.
                         adapter.expandAll();

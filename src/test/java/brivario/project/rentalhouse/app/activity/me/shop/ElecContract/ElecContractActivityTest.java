@@ -4,10 +4,14 @@ import static android.Manifest.permission.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.*;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebView;
+import android.os.Looper;
+import android.webkit.*;
+import backend.BackendServer;
+import java.time.Duration;
 import com.afollestad.materialdialogs.DialogAction;
 import java.net.URL;
 import org.junit.*;
@@ -31,6 +35,8 @@ public class ElecContractActivityTest extends TestSupport {
         }
         a.findViewById(R.id.btn_send).performClick();
         assertEquals("电子合同剩余份数为0，请先购买", dialog().getContentView().getText().toString());
+        a.contract = null; // not loaded
+        a.findViewById(R.id.btn_send).performClick();
     }
 
     @Test
@@ -49,6 +55,18 @@ public class ElecContractActivityTest extends TestSupport {
         var chrome = (ECWebAuthActivity.MyChromeWebClient) shadowOf(web).getWebChromeClient();
         chrome.openFileChooser(v -> fail(), "image/*");
         assertEquals("[拍照, 从相册选择]", dialog().getItems().toString());
+        Uri[][] picked = {{}};
+        chrome.onShowFileChooser(web, v -> picked[0] = v, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return 0; }
+            public String[] getAcceptTypes() { return null; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        dialog().cancel();
+        idle();
+        assertNull(picked[0]); // answered as a cancelled pick
         Uri[] got = new Uri[1];
         chrome.openFileChooser(v -> got[0] = v, "video/*");
         var video = shadowOf(h5).getNextStartedActivityForResult();
@@ -56,6 +74,11 @@ public class ElecContractActivityTest extends TestSupport {
         shadowOf(h5).receiveResult(video.intent, -1, new Intent().setData(Uri.parse("file:/v.mp4")));
         assertEquals("file:/v.mp4", got[0].toString());
         assertTrue(new String(new URL(url + "&confirm=1").openStream().readAllBytes(), UTF_8).contains("请填写真实姓名"));
+        Object account = getStaticField(BackendServer.class, "account");
+        setStaticField(BackendServer.class, "account", null); // one poll fails
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(500);
+        setStaticField(BackendServer.class, "account", account);
         new URL(url + FORM).openStream().close();
         waitFor(2000, h5::isFinishing); // the 2 s poll; status 1 sent ElecContantAdd
     }

@@ -11,11 +11,14 @@ import com.google.gson.Gson;
 import com.pay.standin.PaySdk;
 import org.junit.*;
 import backend.BackendServer;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import brivario.project.rentalhouse.app.*;
 import brivario.project.rentalhouse.app.activity.BaseFragmentActivity;
-import brivario.project.rentalhouse.app.appapi.ElecContractApi;
+import brivario.project.rentalhouse.app.appapi.*;
 import brivario.project.rentalhouse.app.common.AppUtils;
 import brivario.project.rentalhouse.app.entity.*;
 import brivario.project.rentalhouse.app.fragment.me.GoodsBuyFragment;
@@ -48,6 +51,19 @@ public class ElecContractBuyActivityTest extends TestSupport {
         a.onBackPressed();
         dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void noPricesYetThenLateAfterStop() throws Exception {
+        ActivityController<ElecContractBuyActivity> c;
+        synchronized (ReflectionHelpers.getStaticField(BackendServer.class, "LOCK")) { // prices wait
+            c = Robolectric.buildActivity(ElecContractBuyActivity.class).setup();
+            var a = c.get();
+            a.findViewById(R.id.btn_buy).performClick();
+            a.handler.handleMessage(a.handler.obtainMessage(4, new AppApi.AppApiResponse("SUCCESS", "{priceList:[]}")));
+            c.pause().stop().saveInstanceState(new Bundle());
+        }
+        waitFor(() -> c.get().fragment != null);
     }
 
     @Test
