@@ -68,26 +68,26 @@ public class BillToAccountActivity extends BaseFragmentActivity implements View.
     }
 
     private void initView() {
-        ll_head = (LinearLayout) findViewById(R.id.ll_head);
-        iv_head_left = (ImageView) findViewById(R.id.iv_head_left);
-        tv_bill_customer = (TextView) findViewById(R.id.tv_bill_customer);
-        tv_bill_owner = (TextView) findViewById(R.id.tv_bill_owner);
-        tv_head_right = (TextView) findViewById(R.id.tv_head_right);
+        ll_head = findViewById(R.id.ll_head);
+        iv_head_left = findViewById(R.id.iv_head_left);
+        tv_bill_customer = findViewById(R.id.tv_bill_customer);
+        tv_bill_owner = findViewById(R.id.tv_bill_owner);
+        tv_head_right = findViewById(R.id.tv_head_right);
         tv_bill_customer.setOnClickListener(this);
         tv_bill_owner.setOnClickListener(this);
         tv_head_right.setOnClickListener(this);
         iv_head_left.setOnClickListener(this);
-        ll_top = (LinearLayout) findViewById(R.id.ll_top);
-        ll_print = (LinearLayout) findViewById(R.id.ll_print);
-        tv_label = (TextView) findViewById(R.id.tv_label);
-        tv_total_customer = (TextView) findViewById(R.id.tv_total_customer);
-        tv_total_owner = (TextView) findViewById(R.id.tv_total_owner);
-        ll_date_type_1_2 = (LinearLayout) findViewById(R.id.ll_date_type_1_2);
-        iv_filter = (ImageView) findViewById(R.id.iv_filter);
+        ll_top = findViewById(R.id.ll_top);
+        ll_print = findViewById(R.id.ll_print);
+        tv_label = findViewById(R.id.tv_label);
+        tv_total_customer = findViewById(R.id.tv_total_customer);
+        tv_total_owner = findViewById(R.id.tv_total_owner);
+        ll_date_type_1_2 = findViewById(R.id.ll_date_type_1_2);
+        iv_filter = findViewById(R.id.iv_filter);
         iv_filter.setOnClickListener(this);
-        iv_left = (ImageView) findViewById(R.id.iv_left);
-        iv_right = (ImageView) findViewById(R.id.iv_right);
-        tv_date = (TextView) findViewById(R.id.tv_date);
+        iv_left = findViewById(R.id.iv_left);
+        iv_right = findViewById(R.id.iv_right);
+        tv_date = findViewById(R.id.tv_date);
         currentIndex = 0;
         toAccountFragment = new BillToAccountFragment();
         toPayFragment = new BillToPayFragment();
@@ -105,7 +105,7 @@ public class BillToAccountActivity extends BaseFragmentActivity implements View.
         toAccountFragment.setActivity(this);
         toPayFragment.setActivity(this);
 
-        vp_show = (CustomViewPager) findViewById(R.id.vp_show);
+        vp_show = findViewById(R.id.vp_show);
         mFragmentAdapter = new LeaseExpireFragmentAdapter(getSupportFragmentManager(), mFragments);
         vp_show.setAdapter(mFragmentAdapter);
         vp_show.setCurrentItem(currentIndex);

@@ -92,7 +92,7 @@ public class BillToAccountFilterActivity extends BaseFragmentActivity {
     }
 
     private void initPaths() {
-        rv_receipt_path = (RecyclerView) findViewById(R.id.rv_receipt_path);
+        rv_receipt_path = findViewById(R.id.rv_receipt_path);
         rv_receipt_path.setLayoutManager(new GridLayoutManager(mContext, 3));
         receiptPaths = new ArrayList<>();
         pathAdapter = new BaseMultiSelectAdapter(mContext, receiptPaths, R.layout.item_bill_filter) {
@@ -138,7 +138,7 @@ public class BillToAccountFilterActivity extends BaseFragmentActivity {
     }
 
     private void initHouses() {
-        rv_houses = (RecyclerView) findViewById(R.id.rv_houses);
+        rv_houses = findViewById(R.id.rv_houses);
         rv_houses.setLayoutManager(new LinearLayoutManager(mContext));
         houses = new ArrayList<>();
         houseAdapter = new BaseMultiSelectAdapter(mContext, houses, R.layout.item_filter_base_line) {

@@ -128,7 +128,7 @@ public class WanXiangUtils {
                 pic.upLoadStatus = 1;
                 // Multiplying by 100.0 keeps the division in floating point. For example, 512 of
                 // 2048 bytes gives 25 rather than 0.
-                pic.progress = (int) (long) ((complete * 100.0) / target);
+                pic.progress = (int) ((complete * 100.0) / target);
                 Intent intent = new Intent("brivario.project.rentalhouse.app.common.Constants.UploadProgress");
                 intent.putExtra("Picture", pic);
                 intent.putExtra("progress", pic.progress);

@@ -122,12 +122,12 @@ public class AbookWaterActivity extends BaseActivity {
         // The header is inflated without a parent, so it has no layout params from XML.
         // initHeaderAndFooter sets a 54dp height and a 10dp bottom margin by hand.
         View view_head = LayoutInflater.from(this).inflate(R.layout.view_abook_water_head, null);
-        tv_total = (TextView) view_head.findViewById(R.id.tv_total);
-        tv_income = (TextView) view_head.findViewById(R.id.tv_income);
-        tv_expend = (TextView) view_head.findViewById(R.id.tv_expend);
+        tv_total = view_head.findViewById(R.id.tv_total);
+        tv_income = view_head.findViewById(R.id.tv_income);
+        tv_expend = view_head.findViewById(R.id.tv_expend);
         datas = new ArrayList<>();
-        swipe_refresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        rv_water = (RecyclerView) findViewById(R.id.rv_water);
+        swipe_refresh = findViewById(R.id.swipe_refresh);
+        rv_water = findViewById(R.id.rv_water);
         rv_water.addOnItemTouchListener(new RvSwipeItemLayout.OnSwipeItemTouchListener(mContext));
         linearLayoutManager = new LinearLayoutManager(mContext);
         rv_water.setLayoutManager(linearLayoutManager);
@@ -186,13 +186,13 @@ public class AbookWaterActivity extends BaseActivity {
      * 顶部年份初始化
      */
     private void initStickView() {
-        tv_year = (TextView) findViewById(R.id.tv_year);
-        iv_left = (ImageView) findViewById(R.id.iv_left);
-        iv_right = (ImageView) findViewById(R.id.iv_right);
-        ll_date_type = (LinearLayout) findViewById(R.id.ll_date_type);
-        tv_date_type = (TextView) findViewById(R.id.tv_date_type);
-        iv_arrow = (ImageView) findViewById(R.id.iv_arrow);
-        iv_filter = (ImageView) findViewById(R.id.iv_filter);
+        tv_year = findViewById(R.id.tv_year);
+        iv_left = findViewById(R.id.iv_left);
+        iv_right = findViewById(R.id.iv_right);
+        ll_date_type = findViewById(R.id.ll_date_type);
+        tv_date_type = findViewById(R.id.tv_date_type);
+        iv_arrow = findViewById(R.id.iv_arrow);
+        iv_filter = findViewById(R.id.iv_filter);
         iv_left.setOnClickListener(onClickListener);
         iv_right.setOnClickListener(onClickListener);
         ll_date_type.setOnClickListener(onClickListener);

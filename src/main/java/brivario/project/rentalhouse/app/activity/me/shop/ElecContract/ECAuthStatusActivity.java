@@ -84,7 +84,7 @@ public abstract class ECAuthStatusActivity extends BaseFragmentActivity {
         DialogUtils.showSureOrCancelDialog(mContext, "权限提醒", "房东利器需要使用相机和相册权限以便进行实名认证",
                 which -> {
             // Only choice 0 goes on to the system permission request.
-            if ((int)which ==0 ) {
+            if (which == 0) {
                 XXPermissions.with(mContext)
                         .permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")

@@ -175,7 +175,7 @@ public class ElecContractActivity extends ECAuthStatusActivity {
         mFragments.add(contractFragment);
         mFragments.add(contractHisFragment);
         mFragments.add(recordFragment);
-        vp_show = (CustomViewPager) findViewById(R.id.vp_show);
+        vp_show = findViewById(R.id.vp_show);
         mAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragments, titles);
         //viewpager加载adapter
         vp_show.setAdapter(mAdapter);
