@@ -60,7 +60,7 @@ public class WanXiangUtils {
 
         // The STS request carries the bucket and region so the temporary credentials it returns
         // match the bucket used for uploads.
-        initCosService("YOUR_APPID", "ap-shanghai", "https://web.rentals.example/api/users/sts" + "?bucket=" + bucket + "&region=" + region);
+        initCosService("YOUR_APPID", region, "https://web.rentals.example/api/users/sts?bucket=" + bucket + "&region=" + region);
     }
 
     private void initCosService(String appid, String region, String sts) {
