@@ -132,8 +132,7 @@ public class WanXiangUtils {
                 Intent intent = new Intent("brivario.project.rentalhouse.app.common.Constants.UploadProgress");
                 intent.putExtra("Picture", pic);
                 intent.putExtra("progress", pic.progress);
-                LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(RentalHouseApplication.getInstance());
-                localBroadcastManager.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(RentalHouseApplication.getInstance()).sendBroadcast(intent);
             }
         });
         cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
@@ -146,8 +145,7 @@ public class WanXiangUtils {
                 // "picsh".
                 String url = isFdh ? result.accessUrl.replace("cos.ap-shanghai", "picsh") : result.accessUrl;
                 pic.setWxutUrl(url);
-                LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(RentalHouseApplication.getInstance());
-                localBroadcastManager.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(RentalHouseApplication.getInstance()).sendBroadcast(intent);
                 sendNextPic();
             }
 
@@ -157,8 +155,7 @@ public class WanXiangUtils {
                 pic.upLoadStatus = 2;
                 Intent intent = new Intent("brivario.project.rentalhouse.app.common.Constants.UploadFailed");
                 intent.putExtra("Picture", pic);
-                LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(RentalHouseApplication.getInstance());
-                localBroadcastManager.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(RentalHouseApplication.getInstance()).sendBroadcast(intent);
                 // A failure still advances to the next picture, so one bad upload does not halt
                 // the batch.
                 sendNextPic();
@@ -173,9 +170,7 @@ public class WanXiangUtils {
         // Per-picture results arrive only through the Succeed and Failed broadcasts.
         if (index == pictures.size() - 1) {
             Intent intent = new Intent("brivario.project.rentalhouse.app.common.Constants.UploadAll");
-            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
-                    .getInstance(RentalHouseApplication.getInstance());
-            localBroadcastManager.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(RentalHouseApplication.getInstance()).sendBroadcast(intent);
         } else {
             index += 1;
             if (index < pictures.size()) {

@@ -293,8 +293,7 @@ public class AbookWaterActivity extends BaseActivity {
             List<AccountBook> list = AbookDao.getAbookByPage(firstDay, houseName, receiptPathName, dateVale);
             List<AccountBook> children = groupList(list);
             Message msg = handler.obtainMessage(4);
-            AppApiResponse appApiResponse = new AppApiResponse("SUCCESS", null);
-            msg.obj = appApiResponse;
+            msg.obj = new AppApiResponse("SUCCESS", null);
             // Both lists are set together on the UI thread, so one message shows one year's.
             runOnUiThread(() -> {
                 templist = totals;

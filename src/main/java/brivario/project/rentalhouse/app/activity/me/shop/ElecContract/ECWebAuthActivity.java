@@ -165,8 +165,7 @@ public class ECWebAuthActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Lets the SDK consume results of the requests it started itself.
-        if (WBH5FaceVerifySDK.getInstance().receiveH5FaceVerifyResult(requestCode, resultCode, data)) {
-        }
+        WBH5FaceVerifySDK.getInstance().receiveH5FaceVerifyResult(requestCode, resultCode, data);
     }
 
     /**
@@ -204,10 +203,10 @@ public class ECWebAuthActivity extends BaseFragmentActivity {
             return;
         }
         Uri[] results = null;
-        String mLocalPath = res.getPath();
-        if (mLocalPath != null) {
+        String localPath = res.getPath();
+        if (localPath != null) {
             // A null path sends a null array, which the WebView treats as a cancelled pick.
-            results = new Uri[]{Uri.parse(mLocalPath)};
+            results = new Uri[]{Uri.parse(localPath)};
         }
         mUploadCallbackAboveL.onReceiveValue(results);
         // Cleared so the callback is answered only once; a later pick with no pending request

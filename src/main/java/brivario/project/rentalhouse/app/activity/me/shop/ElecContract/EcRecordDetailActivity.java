@@ -61,11 +61,10 @@ public class EcRecordDetailActivity extends BaseFragmentActivity {
         // Appending "" turns the amount into a string for display.
         stv_count.setRightString(elecContractRecord.getAmount()+"");
         stv_date.setRightString(elecContractRecord.getPayDateTime());
-        // Visibility changes only when the description is empty, and then both rows are hidden.
-        // Otherwise the layout's own visibility stays.
+        // Without a description both rows are hidden; otherwise the layout's own visibility stays.
         if (TextUtils.isEmpty(elecContractRecord.getDescription())) {
-            stv_customer.setVisibility(TextUtils.isEmpty(elecContractRecord.getDescription())? View.GONE: View.VISIBLE);
-            stv_number.setVisibility(!TextUtils.isEmpty(elecContractRecord.getDescription())? View.VISIBLE: View.GONE);
+            stv_customer.setVisibility(View.GONE);
+            stv_number.setVisibility(View.GONE);
         }
         // Text is set in every case, including on rows hidden above.
         stv_customer.setRightString(elecContractRecord.getDescription());

@@ -119,14 +119,13 @@ public class ElecContactCompanyStep3Activity extends BaseFragmentActivity {
         showProcessDialog(null);
         // The network call runs off the main thread, and its reply is handed to the handler as
         // message 1.
-        Thread thread  = new Thread(() -> {
+        new Thread(() -> {
             AppApi.AppApiResponse response = ElecContractApi.authentication(elecContract);
 
             Message msg = handler.obtainMessage(1);
             msg.obj = response;
             handler.sendMessage(msg);
-        });
-        thread.start();
+        }).start();
     }
 
     private void getElecContract(){

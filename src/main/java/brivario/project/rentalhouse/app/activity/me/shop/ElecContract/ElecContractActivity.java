@@ -256,11 +256,11 @@ public class ElecContractActivity extends ECAuthStatusActivity {
    }
 
    private void showBuyDialog(){
-       MaterialDialog dialog = new MaterialDialog.Builder(mContext).title("提示")
+       new MaterialDialog.Builder(mContext).title("提示")
                .content("电子合同剩余份数为0，请先购买")
                .positiveText("立即购买")
                .negativeText(R.string.dlg_bt_cancel)
-               .onPositive((dialog1, which) ->
+               .onPositive((dialog, which) ->
                        actionBuy()).show();
    }
 
