@@ -86,7 +86,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
         Tools.Toast_S(this, TextUtils.isEmpty(message) ? "操作失败，请稍后重试" : message);
     }
 
-    public void showMessgeDialog(int titleRes, int msgRes) {
+    public void showMessageDialog(int titleRes, int msgRes) {
         new MaterialDialog.Builder(this).title(titleRes).content(msgRes).positiveText("确定").show();
     }
 

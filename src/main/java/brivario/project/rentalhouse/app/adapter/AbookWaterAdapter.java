@@ -19,7 +19,7 @@ import brivario.project.rentalhouse.app.entity.AccountBook;
 
 // Rows by nodeId: 0 month, 1 date head, 2 entry
 public class AbookWaterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public interface ItemViewClick { void viweOnclick(View v, AccountBook bill, int pos); }
+    public interface ItemViewClick { void viewOnclick(View v, AccountBook bill, int pos); }
 
     public interface OnItemClickListener { void onItemClick(View view, RecyclerView.ViewHolder holder, int position); }
 
@@ -86,7 +86,7 @@ public class AbookWaterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
         };
         if (viewType == 2) {
-            View.OnClickListener click = v -> itemViewClick.viweOnclick(v, (AccountBook) view.getTag(), holder.getAdapterPosition());
+            View.OnClickListener click = v -> itemViewClick.viewOnclick(v, (AccountBook) view.getTag(), holder.getAdapterPosition());
             view.findViewById(R.id.main).setOnClickListener(click);
             view.findViewById(R.id.btn_del).setOnClickListener(click);
         } else {
@@ -102,8 +102,8 @@ public class AbookWaterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         view.setTag(bean);
         if (bean.getNodeId() == 0) {
             text(view, R.id.tv_month, bean.getMonth() + "月");
-            text(view, R.id.tv_income, "+" + AppUtils.doble2Str2(bean.getIncome()));
-            text(view, R.id.tv_expend, "-" + AppUtils.doble2Str2(bean.getExpend()));
+            text(view, R.id.tv_income, "+" + AppUtils.double2Str2(bean.getIncome()));
+            text(view, R.id.tv_expend, "-" + AppUtils.double2Str2(bean.getExpend()));
             bar(view, R.id.v_income, bean.getIncome());
             bar(view, R.id.v_expend, Math.abs(bean.getExpend()));
         } else if (bean.getNodeId() == 1) {
@@ -112,7 +112,7 @@ public class AbookWaterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             view.scrollTo(0, 0);
             text(view, R.id.tv_reason, bean.getReason());
             text(view, R.id.tv_house, bean.getHouseName() + " " + (bean.getRoomName() == null ? "" : bean.getRoomName()));
-            text(view, R.id.tv_money, (bean.getType() == 0 ? "+" : "-") + AppUtils.doble2Str2(Double.parseDouble(bean.getMoney())));
+            text(view, R.id.tv_money, (bean.getType() == 0 ? "+" : "-") + AppUtils.double2Str2(Double.parseDouble(bean.getMoney())));
         }
     }
 

@@ -19,7 +19,7 @@ public class ElecContractCountBuyAdapter extends BaseQuickAdapter<ElecContractPr
     @Override
     protected void convert(BaseViewHolder helper, ElecContractPrice item) {
         helper.setText(R.id.tv_count, item.getQuantity() + "份")
-                .setText(R.id.tv_price, "¥" + AppUtils.doble2Str2(item.getPrice()));
+                .setText(R.id.tv_price, "¥" + AppUtils.double2Str2(item.getPrice()));
         helper.itemView.setSelected(item.isChecked());
     }
 

@@ -57,13 +57,13 @@ public class ElecSearchAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 // Contract rows bind as in ElecContractAdapter: placeholder room name, all action
                 // buttons hidden, status label for 0 to 3. This adapter registers no click
                 // listener on cl_content.
-                LeaseContractItem item1 = (LeaseContractItem) item;
-                String houseNo = TextUtils.isEmpty(item1.getRoomName())?"暂无房号":item1.getRoomName();
-                holder.setText(R.id.tv_house_name,item1.getHouseName()+"-"+houseNo);
-                holder.setText(R.id.tv_contract_code, "合同编号 "+item1.getContractNO());
-                holder.setText(R.id.tv_accept_name, "接收方 "+item1.getTenantName());
-                holder.setText(R.id.tv_date,item1.getOprationTime());
-                holder.setVisible(R.id.icon_owner,item1.getIsOwner());
+                LeaseContractItem contract = (LeaseContractItem) item;
+                String houseNo = TextUtils.isEmpty(contract.getRoomName())?"暂无房号":contract.getRoomName();
+                holder.setText(R.id.tv_house_name,contract.getHouseName()+"-"+houseNo);
+                holder.setText(R.id.tv_contract_code, "合同编号 "+contract.getContractNO());
+                holder.setText(R.id.tv_accept_name, "接收方 "+contract.getTenantName());
+                holder.setText(R.id.tv_date,contract.getOprationTime());
+                holder.setVisible(R.id.icon_owner,contract.getIsOwner());
                 ShapeTextView statusView = holder.getView(R.id.tv_status);
                 holder.setGone(R.id.tv_cancel,false);
                 holder.setGone(R.id.tv_notice,false);
@@ -71,7 +71,7 @@ public class ElecSearchAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 holder.setGone(R.id.tv_del,false);
                 holder.setGone(R.id.tv_edit,false);
                 holder.setGone(R.id.tv_sign,false);
-                switch (item1.getStatus()){
+                switch (contract.getStatus()){
                     case 0:
                         statusView.setText("已作废");
                         statusView.setTextColor(CommonUtils.getColor(R.color.text_input_hint_color));

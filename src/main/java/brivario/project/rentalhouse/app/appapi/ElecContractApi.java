@@ -290,7 +290,7 @@ public class ElecContractApi extends AppApi {
         return XUtilsService.getInstance().postSync(URL_GET_AUTH,paramsMap);
     }
 
-    public static AppApiResponse getContractExiSign(int leaseContractId,int path) {
+    public static AppApiResponse getContractExtSign(int leaseContractId,int path) {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("LeaseContractId",leaseContractId);
         paramsMap.put("path",path);

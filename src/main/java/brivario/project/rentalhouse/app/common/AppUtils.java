@@ -30,7 +30,7 @@ public class AppUtils {
     }
 
     /** The amount with 2 decimals. */
-    public static String doble2Str2(double d) {
+    public static String double2Str2(double d) {
         return String.format(Locale.US, "%.2f", d);
     }
 

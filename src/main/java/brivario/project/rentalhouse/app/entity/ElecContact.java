@@ -8,7 +8,7 @@ public class ElecContact {
     private String contactName;
     private String contactCode;
     private String contactPhone; // the company card holds its legal representative here
-    private String singUrl;
+    private String signUrl;
 
     public int getContactType() {
         return contactType;
@@ -42,7 +42,7 @@ public class ElecContact {
         this.contactPhone = contactPhone;
     }
 
-    public void setSingUrl(String singUrl) {
-        this.singUrl = singUrl;
+    public void setSignUrl(String signUrl) {
+        this.signUrl = signUrl;
     }
 }

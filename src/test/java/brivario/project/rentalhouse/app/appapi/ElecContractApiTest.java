@@ -47,7 +47,7 @@ public class ElecContractApiTest extends TestSupport {
         assertEquals(2, status(id));
         assertEquals("13900000000", getStrByJson(sendSignMessage(id, "").content, "Phone"));
         assertEquals("138", getStrByJson(sendSignMessage(id, "138").content, "Phone"));
-        confirm(getContractExiSign(id, 0), "SignUrl");
+        confirm(getContractExtSign(id, 0), "SignUrl");
         assertEquals(3, status(id));
         cancelLeaseContract(id);
         assertEquals(0, status(id));

@@ -115,7 +115,7 @@ public class ElecContractFragment extends Fragment {
                 else if (id == R.id.tv_cancel) response = ElecContractApi.cancelLeaseContract(contractId);
                 else if (id == R.id.tv_notice) response = ElecContractApi.sendSignMessage(contractId, null);
                 else if (id == R.id.tv_sign) response = ElecContractApi.getSkipUrl(contractId);
-                else response = ElecContractApi.getContractExiSign(contractId, 0);
+                else response = ElecContractApi.getContractExtSign(contractId, 0);
                 handler.post(() -> onResult(id, item, response));
             }).start();
         }

@@ -103,7 +103,7 @@ public class AbookWaterActivity extends BaseActivity {
         initHead();
         initView();
         loadData();
-        registeResetListReceiver();
+        registerResetListReceiver();
         ViewAuthority();
     }
 
@@ -289,8 +289,8 @@ public class AbookWaterActivity extends BaseActivity {
             String firstDay = currYear + "-" + curMonth + "-" + "01";
             firstDay = CalendarUtils.format(firstDay, "yyyy-MM-dd");
             // The column name must match the key groupList uses for selectDateIdx.
-            String dateVale = selectDateIdx == 0 ? "ToAccountDate" : "PayDate";
-            List<AccountBook> list = AbookDao.getAbookByPage(firstDay, houseName, receiptPathName, dateVale);
+            String dateColumn = selectDateIdx == 0 ? "ToAccountDate" : "PayDate";
+            List<AccountBook> list = AbookDao.getAbookByPage(firstDay, houseName, receiptPathName, dateColumn);
             List<AccountBook> children = groupList(list);
             Message msg = handler.obtainMessage(4);
             msg.obj = new AppApiResponse("SUCCESS", null);
@@ -315,8 +315,8 @@ public class AbookWaterActivity extends BaseActivity {
             // curMonth therefore does not alter this query.
             String firstDay = CalendarUtils.format(currYear + "-" + curMonth + "-" + "01", "yyyy-MM-dd");
             new Thread(() -> {
-                String dateVale = selectDateIdx == 0 ? "ToAccountDate" : "PayDate";
-                List<AccountBook> list = AbookDao.getAbookByPage(firstDay, houseName, receiptPathName, dateVale);
+                String dateColumn = selectDateIdx == 0 ? "ToAccountDate" : "PayDate";
+                List<AccountBook> list = AbookDao.getAbookByPage(firstDay, houseName, receiptPathName, dateColumn);
                 bean.setChildren(groupList(list));
 
                 // Adapter and view updates must go back on the main thread.
@@ -405,7 +405,7 @@ public class AbookWaterActivity extends BaseActivity {
                     // and whenever there are no houses, this shows a dialog instead of opening the
                     // record screen.
                     if (houseCount == 0) {
-                        showMessgeDialog(R.string.text_empty_house_title3,
+                        showMessageDialog(R.string.text_empty_house_title3,
                                 R.string.text_empty_house_content3);
                     } else {
                         Intent intent = new Intent(mContext, AbookRecordTempActivity.class);
@@ -518,9 +518,9 @@ public class AbookWaterActivity extends BaseActivity {
                                 }
                             }
                         }
-                        tv_total.setText(AppUtils.doble2Str2(total));
-                        tv_income.setText(AppUtils.doble2Str2(income));
-                        tv_expend.setText("-" + AppUtils.doble2Str2(expend));
+                        tv_total.setText(AppUtils.double2Str2(total));
+                        tv_income.setText(AppUtils.double2Str2(income));
+                        tv_expend.setText("-" + AppUtils.double2Str2(expend));
                         mAdapter.setMaxMoney(maxMoney);
                         mAdapter.onExpandChildren(12 - curMonth);
                         headAdapter.notifyDataSetChanged();
@@ -567,7 +567,7 @@ public class AbookWaterActivity extends BaseActivity {
      */
     AbookWaterAdapter.ItemViewClick listItemViewClick = new AbookWaterAdapter.ItemViewClick() {
         @Override
-        public void viweOnclick(View v, AccountBook bill, int pos) {
+        public void viewOnclick(View v, AccountBook bill, int pos) {
             // This uses the same header offset as the item click, so currPos indexes datas.
             currPos = pos - headAdapter.getHeadersCount() - headAdapter.getFootersCount();
             switch (v.getId()) {
@@ -585,10 +585,10 @@ public class AbookWaterActivity extends BaseActivity {
         }
     };
 
-    private void registeResetListReceiver() {
-        restListReceiver = new ResetAbookListReceiver();
+    private void registerResetListReceiver() {
+        resetListReceiver = new ResetAbookListReceiver();
         //注册过滤器
-        super.registerReceiver(restListReceiver,
+        super.registerReceiver(resetListReceiver,
                 "brivario.project.rentalhouse.app.common.Constants.AbookCreditAdd",
                 "brivario.project.rentalhouse.app.common.Constants.AbookCreditDelete",
                 "brivario.project.rentalhouse.app.common.Constants.AbookCreditUpdate",
@@ -596,7 +596,7 @@ public class AbookWaterActivity extends BaseActivity {
                 "brivario.project.rentalhouse.app.common.Constants.SYN_REFRESH");
     }
 
-    ResetAbookListReceiver restListReceiver = null;
+    ResetAbookListReceiver resetListReceiver = null;
 
     private class ResetAbookListReceiver extends BroadcastReceiver {
         @Override

@@ -50,7 +50,7 @@ public class AbookWaterActivityTest extends TestSupport {
 
     @After
     public void tearDown() {
-        a.unregisterReceiver(a.restListReceiver);
+        a.unregisterReceiver(a.resetListReceiver);
     }
 
     View v(int id) {

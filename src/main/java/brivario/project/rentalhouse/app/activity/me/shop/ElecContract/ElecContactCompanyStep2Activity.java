@@ -37,7 +37,7 @@ public class ElecContactCompanyStep2Activity extends BaseActivity {
         initHead();
         initView();
 
-        registerReceiveerr();
+        registerReceiver();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ElecContactCompanyStep2Activity extends BaseActivity {
      * This step stays in the back stack under step three. The receiver lets a successful
      * submission there close this screen as well.
      */
-    private void registerReceiveerr(){
+    private void registerReceiver(){
         receiver = new Receiver();
         super.registerReceiver(receiver, "brivario.project.rentalhouse.app.common.Constants.ElecContantAdd");
     }

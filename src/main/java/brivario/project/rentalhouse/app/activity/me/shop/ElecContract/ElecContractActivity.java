@@ -272,7 +272,7 @@ public class ElecContractActivity extends ECAuthStatusActivity {
         contact.setContactName(this.contract.getRealName());
         contact.setContactCode(this.contract.getIdentityCode());
         contact.setContactPhone(this.contract.getPhone());
-        contact.setSingUrl(this.contract.getSignUrl());
+        contact.setSignUrl(this.contract.getSignUrl());
         return contact;
    }
 
@@ -285,7 +285,7 @@ public class ElecContractActivity extends ECAuthStatusActivity {
        company.setContactPhone(this.contract.getCorporateName());
        // Only the company entry carries the sign URL; the person entry in the company list gets
        // none.
-       company.setSingUrl(this.contract.getSignUrl());
+       company.setSignUrl(this.contract.getSignUrl());
 
        ElecContact bossContact = new ElecContact();
        bossContact.setContactType(2);

@@ -128,7 +128,7 @@ public class ElecContractBuyActivity extends AppBuyActivity {
             fragmentTransaction.commitAllowingStateLoss();
             // The pay total label follows every amount the fragment recalculates, shown with two
             // decimals and 元.
-            fragment.addCalcMoneyListener(money -> tv_pay_money.setText(AppUtils.doble2Str2(money) + "元"));
+            fragment.addCalcMoneyListener(money -> tv_pay_money.setText(AppUtils.double2Str2(money) + "元"));
         }
     }
 

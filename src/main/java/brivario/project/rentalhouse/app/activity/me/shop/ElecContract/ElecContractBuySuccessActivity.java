@@ -32,7 +32,7 @@ public class ElecContractBuySuccessActivity extends BaseFragmentActivity {
         tv_pay_info.setText("商品：" + payInfo.getGoodsName()
                 + "\n订单号：" + payInfo.getTradeNO()
                 + "\n支付方式：" + (payPath == AppBuyActivity.PAY_ALIPAY ? "支付宝" : "微信支付")
-                + "\n实付金额：" + AppUtils.doble2Str2(payInfo.getPayMoney()) + "元");
+                + "\n实付金额：" + AppUtils.double2Str2(payInfo.getPayMoney()) + "元");
     }
 
     @Event(R.id.btn_finish)

@@ -90,14 +90,14 @@ public class ElecSearchActivity extends BaseActivity {
             if (data instanceof GroupInfo)
                 return;
             elecContract = (LeaseContractItem) elecContracts.get(position);
-            actionMeterDetail();
+            actionContractDetail();
         });
     }
 
     /**
      * 租赁合同详情
      */
-    private void actionMeterDetail() {
+    private void actionContractDetail() {
         Intent intent = new Intent(context, LeaseContractPreviewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("leaseContractItem", elecContract);

@@ -16,7 +16,7 @@ import brivario.project.rentalhouse.app.appapi.ElecContractApi;
 import brivario.project.rentalhouse.app.common.*;
 import brivario.project.rentalhouse.app.entity.ElecContract;
 
-/** Real-name detail (J6) and form authentication (J3). */
+/** Real-name detail and form authentication. */
 public class ElecContractRealNameTest extends TestSupport {
 
     static ElecContract account() {
